@@ -25,7 +25,7 @@ public class ServiceManager {
 	 * Every endpoint below is built by appending a path to this base, so changing it moves all
 	 * requests at once.
 	 */
-	private static final String MAIN_URL = "https://www.rewards-app.example/service/";
+	private static final String MAIN_URL = System.getProperty("bridevia.server", "https://www.rewards-app.example/service/");
 	
 	private static final String USERCONNECT = MAIN_URL + "userConnect";
 	
