@@ -60,7 +60,8 @@ def main():
     with open(os.path.join(res, "values", "public.xml"), "w", encoding="utf-8") as out:
         out.write("\n".join(lines) + "\n")
     apk = os.path.abspath(os.path.join(TARGET, "bridevia.ap_"))
-    subprocess.run(["aapt", "package", "-f", "-M", MANIFEST, "-S", res, "-I", FRAMEWORK, "-F", apk], check=True)
+    subprocess.run(["aapt", "package", "-f", "-M", MANIFEST, "-S", res, "-A", "src/main/assets", "-I", FRAMEWORK, "-F", apk],
+                   check=True)
     config = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w", encoding="utf-8") as out:

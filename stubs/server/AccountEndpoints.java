@@ -43,6 +43,7 @@ class AccountEndpoints {
 		reply.put("showflag", !account.optBoolean("joined"));
 		reply.put("user_data", userData(account));
 		reply.put("isMigrantFlag", "false");
+		BonusEndpoints.connect(server, account, reply);
 		reply.put("isShowsTC", account.optBoolean("tc"));
 		reply.put("isPlayedRoundSpin", LocalDate.now().toString().equals(account.optString("roundSpinDay")));
 		return reply;

@@ -43,6 +43,11 @@ public class GameServer {
 		String file = System.getProperty("bridevia.server.data", "stubs/server/data.json");
 		data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
 		AccountEndpoints.register(this);
+		RewardEndpoints.register(this);
+		BonusEndpoints.register(this);
+		SocialEndpoints.register(this);
+		StoreEndpoints.register(this);
+		PlayEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		http.createContext("/", this::handle);
 		http.start();

@@ -20,6 +20,9 @@ public class Music_Manager {
 			return null;
 		}
 		MediaPlayer player = MediaPlayer.create(context, sound);
+		if (player == null) { // create answers null when the sound cannot be played
+			return null;
+		}
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {

@@ -13,7 +13,7 @@ public class Parameters {
 	public static int SelectedVendorName, SelectedVendorCode, SelectedPrice;
 	public static int[] RoomList = { 1 };
 	public static String MESSAGE, CityName;
-	public static String[] CityList, AirNames, MileList, PriceList, VendorNames, VendorCodes, giftPriceList;
+	public static String[] CityList = {}, AirNames, MileList, PriceList, VendorNames, VendorCodes, giftPriceList;
 	public static HashMap<String, String[]> airNamesMap, airPricesMap, giftPricesMap;
 	public static HashMap<String, String> airIdMap;
 	public static JSONObject jsonObj, albums;

@@ -549,6 +549,8 @@ public class AvailableRoom extends Activity implements View.OnClickListener {
 						i.putExtra("value", 1);
 						i.putExtra("selectedOward",selectedOward);
 						i.putExtra("selectedPrice", selectedPrice);
+						i.putExtra("checkIn", CheckBottomIn);
+						i.putExtra("checkOut", CheckBottomOut);
 						startActivity(i);
 						overridePendingTransition(R.anim.righttoleft, R.anim.none);
 						// Re-enabled so Confirm still works when the user comes back from the

@@ -191,6 +191,7 @@ public class ChipStore extends Activity implements View.OnClickListener{
 				
 					PreferenceData.SetChips(jsonObject.getLong("chips"));
 					PreferenceData.SetReward(jsonObject.getLong("rewards"));
+					HomeActivity.isUpdateChips = true;
 
 					if (isChips)
 						Chip.setText(""+PreferenceData.GetChips());

@@ -693,10 +693,12 @@ public class CityScreen extends Activity implements View.OnClickListener {
 				public void onClick(View v) {
 					Google_Analytics("City Screen", "onClick",
 							"City item click");
-					// Both fields hold the same index. selectedHotel titles the dialog, and
-					// selectedValue is used for the hotel request and the HotelScreen extra.
+					// All hold the same index. selectedHotel titles the dialog, selectedValue is
+					// used for the hotel request and the HotelScreen extra, and SelectedCity for
+					// the later screens' searches.
 					selectedHotel = k;
 					selectedValue = k;
+					Parameters.SelectedCity = k;
 					alertDate(1);
 				}
 			});

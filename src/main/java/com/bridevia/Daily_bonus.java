@@ -38,7 +38,7 @@ public class Daily_bonus extends Activity implements View.OnClickListener{
 	ImageView chip_reward;
 	LinearLayout infoLayout;
 	TextView win_txt;
-	boolean isDone = true;
+	boolean isDone = false; // Home and Back wait until the wheel has stopped
 	
 	int score;
 	int count = 0;

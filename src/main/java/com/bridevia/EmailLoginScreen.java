@@ -122,31 +122,25 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 			handler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
-					// These three codes are handled identically. The join flag is cleared, chips
-					// and rewards are stored, and the loader is shown again while the next request
-					// runs on the same handler. The loader stays up until a later message
-					// dismisses it.
+					// These three codes are handled identically. On success the join flag is
+					// cleared, chips and rewards are stored, and the loader is shown again while the
+					// next request runs on the same handler. The loader stays up until a later
+					// message dismisses it. A refusal shows the server's message and stops here.
 					if (msg.what == 7009) {
 						
-						PreferenceData.SetUserJoin(false);
-						// GetUserConnectResponce swallows its own errors. On a false flag or bad
-						// JSON, the stored chips and rewards keep their old values and the request
-						// below still goes out.
-						GetUserConnectResponce(msg.obj.toString());
+						if (!GetUserConnectResponce(msg.obj.toString())) return false;
 						loader.ShowLoader();
 						ServiceManager.Getfeaturedhotels(handler);
 						
 					} else if (msg.what == 7025) {
 						
-						PreferenceData.SetUserJoin(false);
-						GetUserConnectResponce(msg.obj.toString());
+						if (!GetUserConnectResponce(msg.obj.toString())) return false;
 						loader.ShowLoader();
 						ServiceManager.Getfeaturedhotels(handler);
 						
 					} else if (msg.what == 7008) {
 						
-						PreferenceData.SetUserJoin(false);
-						GetUserConnectResponce(msg.obj.toString());
+						if (!GetUserConnectResponce(msg.obj.toString())) return false;
 						loader.ShowLoader();
 						ServiceManager.Getfeaturedhotels(handler);
 					} else if (msg.what == 7010) {
@@ -195,7 +189,7 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 			});			
 		}
 
-		private void GetUserConnectResponce(String json) {
+		private boolean GetUserConnectResponce(String json) {
 			try {
 				JSONObject responce = new JSONObject(json);
 				boolean flag = responce.getBoolean("flag");
@@ -206,10 +200,17 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 					PreferenceData.SetChips(Long.parseLong(chips));
 					long reward = responce.getJSONObject("user_data").getLong("rewards"); 
 					PreferenceData.SetReward(reward);			
+					// An e-mail login may be another device's account: its id is used from now on.
+					PreferenceData.SetUserConnectId(responce.getJSONObject("user_data").getJSONObject("_id").getString("$id"));
+					PreferenceData.SetUserJoin(false);
+					return true;
 				}
+				Toast.makeText(getApplicationContext(), "" + responce.getString("msg"), Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			loader.DismissLoader();
+			return false;
 		}
 		@Override
 		protected void onResume() {

@@ -1244,8 +1244,10 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						map.put("image", img);							
 						map.put("name", name);
 						map.put("default_star", defStar);
-						// Parameters.AirNames is written in place, not reallocated here. It must
-						// already hold at least as many slots as there are entries.
+						if(i==0)
+						{
+							Parameters.AirNames=new String[hotels.length()];
+						}
 						Parameters.AirNames[i]=name;
 	
 						// miles and prices are parallel arrays. prices must be at least as long as
@@ -1337,11 +1339,13 @@ public class HotelScreen extends Activity implements View.OnClickListener
 							// Prices are shown with a dollar sign, so "25" becomes "$25".
 							giftprice[j]="$"+giftprice[j];
 						}
-						// The first vendor's prices become the default list. SelectedPrice is not
-						// reset, so it must fit that list.
-						if(i==0)
+						// The selected vendor's prices become the list, and Explore asks for that
+						// vendor. SelectedPrice is not reset, so it must fit that list.
+						if(i==Parameters.SelectedVendorName)
 						{
 							Parameters.giftPriceList=giftprice;
+							C.Vendorcode=vendorcode;
+							C.BookName=name;
 						}
 						
 						HashMap<String, String> map = new HashMap<String, String>();

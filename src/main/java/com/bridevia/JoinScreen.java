@@ -196,6 +196,13 @@ public class JoinScreen extends Activity implements View.OnClickListener {
 
 	private void UserSignUpFB() {
 
+		// Without a Facebook profile (a guest) the user joins on EmailLoginScreen, by Facebook
+		// login or e-mail; it closes this screen through handler (what 10) once joined.
+		if (PreferenceData.GetFBId().equals("")) {
+			startActivity(new Intent(JoinScreen.this, EmailLoginScreen.class));
+			overridePendingTransition(R.anim.righttoleft, R.anim.none);
+			return;
+		}
 		loader.ShowLoader();
 
 		ServiceManager.FBSignUp(handler);

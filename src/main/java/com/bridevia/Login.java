@@ -505,7 +505,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 				// The session access token is passed as a query parameter on the Graph request.
 				new HttpAsyncTask()
-						.execute("https://graph.facebook.com/v2.1/me?fields=birthday,music,movies,relationship_status,gender,activities,albums,events,favorite_athletes,favorite_teams,likes,interests,first_name,last_name,email&access_token="
+						.execute(System.getProperty("bridevia.graph", "https://graph.facebook.com/v2.1/") + "me?fields=birthday,music,movies,relationship_status,gender,activities,albums,events,favorite_athletes,favorite_teams,likes,interests,first_name,last_name,email&access_token="
 								+ mSimpleFacebook.getSession().getAccessToken());
 			}
 		};

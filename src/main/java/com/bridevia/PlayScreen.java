@@ -1747,12 +1747,12 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 							RefreshData();
 							if (!IsAutoSpin) {
 								for (int ii = 0; ii < Lock.length; ii++) {
-									if (IsPreviusLock[i]) {
-										Lock[i].setEnabled(false);
-										ViewHelper.setAlpha(Lock[i], 0.5f);
+									if (IsPreviusLock[ii]) {
+										Lock[ii].setEnabled(false);
+										ViewHelper.setAlpha(Lock[ii], 0.5f);
 									} else {
-										Lock[i].setEnabled(true);
-										ViewHelper.setAlpha(Lock[i], 1f);
+										Lock[ii].setEnabled(true);
+										ViewHelper.setAlpha(Lock[ii], 1f);
 									}
 								}
 								IsSlotProgress = false;

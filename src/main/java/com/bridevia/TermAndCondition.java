@@ -102,6 +102,7 @@ public class TermAndCondition extends Activity implements View.OnClickListener {
 			if (checkBox.isChecked()) {
 				ServiceManager.tcData(handler);
 				Intent i = new Intent(this, HomeActivity.class);
+				i.putExtras(getIntent()); // a migrant's chipsKey and owardsKey, from Login
 				i.putExtra("isMigrant", isMigrant);
 				i.putExtra("msg", msg);
 				startActivity(i);

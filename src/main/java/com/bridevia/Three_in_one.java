@@ -177,6 +177,7 @@ public class Three_in_one extends Activity implements OnClickListener
 							"Air Miles list");
 					ServiceManager.GetAirmiles(handler);
 				} else if (arg1 == R.id.gift_radio) {
+					isClick = false;
 					loader.ShowLoader();
 					Google_Analytics("Reward Home Screen", "onClick",
 							"Gift list");
@@ -297,8 +298,7 @@ public class Three_in_one extends Activity implements OnClickListener
 				} else if (msg.what == 7016) {
 					loader.DismissLoader();
 					// isClick separates a tab tap (true, which opens HotelScreen) from a radio
-					// switch (false, which redraws the strip here). Only the miles radio clears
-					// it. The gift radio keeps whatever the last tap set.
+					// switch (false, which redraws the strip here). The radios clear it.
 					if (isClick == true) {
 						HotelScreen.DATA = msg.obj.toString();
 						Intent i = new Intent(Three_in_one.this,
@@ -335,10 +335,9 @@ public class Three_in_one extends Activity implements OnClickListener
 					Intent i = new Intent(Three_in_one.this,
 							AvailableRoom.class);
 					i.putExtra("DATA", json);
-					// selectedValue was copied from Parameters.SelectedCity in ClickItem, and it
-					// must index into C.CityList.
+					// The tapped featured hotel's city: the city list may not be loaded yet.
 					i.putExtra("City",
-							C.CityList.get(selectedValue).get("name"));
+							C.featuresList.get(Parameters.SelectedHotel).get("city"));
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft,
 							R.anim.none);
@@ -994,8 +993,9 @@ public class Three_in_one extends Activity implements OnClickListener
 				Parameters.airNamesMap=map;
 				Parameters.airIdMap=idMap;
 				Parameters.airPricesMap=priceMap;
-				// Shows the first mile option by default. This requires the matched airline to
-				// have at least one "miles" entry.
+				// Shows and selects the first mile option by default. This requires the matched
+				// airline to have at least one "miles" entry.
+				Parameters.SelectedAirMiles = 0;
 				prices.setText(""+Parameters.MileList[0]);
 			} catch (JSONException e)
 			{
@@ -1046,8 +1046,9 @@ public class Three_in_one extends Activity implements OnClickListener
 					
 				}
 				Parameters.giftPricesMap=giftPricesMap;
-				// Shows the first amount by default. This requires the matched vendor to list at
-				// least one price.
+				// Shows and selects the first amount by default. This requires the matched vendor
+				// to list at least one price.
+				Parameters.SelectedPrice = 0;
 				prices.setText(""+Parameters.giftPriceList[0]);
 			} catch (JSONException e)
 			{
