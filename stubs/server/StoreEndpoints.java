@@ -1,6 +1,6 @@
 /*
  * Part of the game-server stand-in (see GameServer): the chips and owards stores, crediting what the
- * player bought in the store, and the ad-free purchase and its restore.
+ * player bought in the store or from the game's offers, and the ad-free purchase and its restore.
  */
 package server;
 
@@ -30,6 +30,18 @@ class StoreEndpoints {
 			boolean known = sku.equals(server.data.getString("removeAdsSku"));
 			account.put("adFree", known || account.optBoolean("adFree"));
 			return balances(GameServer.reply(known, known ? "Ads removed" : "Unknown product"), account);
+		}
+		if (product.equals("offers")) {
+			JSONObject offers = server.data.getJSONObject("play").getJSONObject("offers");
+			for (String name : new String[] { "spinCount", "rewardBal", "chipsBal" }) {
+				JSONObject offer = offers.getJSONObject(name);
+				if (offer.getJSONObject("_id").getString("$id").equals(request.optString("product_id"))
+						|| offer.getString("sku").equals(sku)) {
+					account.put("chips", account.getLong("chips") + offer.getLong("chips"));
+					account.put("rewards", account.getLong("rewards") + offer.getLong("rewards"));
+					return balances(GameServer.reply(true, offer.getString("headerText") + " bought"), account);
+				}
+			}
 		}
 		String field = product.equals("chips") ? "chips" : "rewards";
 		JSONArray store = server.data.getJSONArray(product.equals("chips") ? "chipstore" : "rewardstore");

@@ -2266,6 +2266,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 		// must be set before GetSpin, because the response reads it.
 		if (PreferenceData.GetChips() < DeductChips) {
 			IsAutoSpin = false;
+			IsSlotProgress = false; // an auto spin left it set, which froze every control
 			spin.setImageResource(R.drawable.spin_btn); // If Not Enough
 														// Chips
 			HaveEnoughChips = false;

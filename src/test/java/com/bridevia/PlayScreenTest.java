@@ -25,6 +25,8 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.inapp.util.IabHelper;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -77,6 +79,7 @@ public class PlayScreenTest {
 	@After
 	public void tearDown() throws Exception {
 		play.put("strips", strips);
+		IabHelper.paid = false;
 	}
 
 	/** Every reel of the next spins shows only this letter (each string one reel). */
@@ -350,6 +353,26 @@ public class PlayScreenTest {
 	}
 
 	@Test
+	public void autoSpinRunningShortStopsAndLeavesTheControlsWorking() throws Exception {
+		reels("a", "k", "a", "k", "a");
+		account.put("chips", 1600);
+		PlayScreen screen = open();
+		View spin = screen.findViewById(R.id.spin);
+		spin.performLongClick();
+		spin.performClick();
+		waitUntil(() -> {
+			idle(500);
+			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+		});
+		assertEquals(2, account.getLong("spins"));
+		assertEquals("MEGA CHIPS SALE", dialogText(ShadowDialog.getLatestDialog(), R.id.headerText));
+		ShadowDialog.getLatestDialog().findViewById(R.id.megaSaleClose).performClick();
+		assertFalse(screen.IsAutoSpin);
+		click(screen, R.id.line_minus_layout);
+		assertEquals("14", text(screen, R.id.line));
+	}
+
+	@Test
 	public void payTableListsTheServersPayTableAndTheLockFees() throws Exception {
 		PlayScreen screen = open();
 		click(screen, R.id.paytable);
@@ -415,6 +438,13 @@ public class PlayScreenTest {
 		sale.findViewById(R.id.megaSaleClose).performClick();
 		assertFalse(sale.isShowing());
 		assertFalse("nothing spun", screen.IsSlotProgress);
+
+		IabHelper.paid = true;
+		click(screen, R.id.spin);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != sale && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.buyButtonFrame).performClick();
+		waitUntil(() -> account.optLong("chips") == 100 + 20000);
+		assertEquals(100 + 100, account.getLong("rewards"));
 	}
 
 	@Test
