@@ -68,14 +68,6 @@ public class AccountTest {
 		return account;
 	}
 
-	/** The next screen the app starts, not shown. */
-	private static Intent started() {
-		Application app = RuntimeEnvironment.getApplication();
-		final Intent[] started = new Intent[1];
-		waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
 	/** A user who has not joined taps Rewards on the home screen, then Join. */
 	private JoinScreen join() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -128,7 +120,7 @@ public class AccountTest {
 		JSONObject account = connected("join-fb-device", "fb-join-1");
 		join();
 
-		Intent hotels = started();
+		Intent hotels = Flow.started();
 		assertEquals(Three_in_one.class.getName(), hotels.getComponent().getClassName());
 		assertTrue(new JSONObject(hotels.getStringExtra("DATA")).has("features_hotel_data"));
 		assertTrue(account.getBoolean("joined"));
@@ -153,7 +145,7 @@ public class AccountTest {
 		assertFalse(account.has("email"));
 
 		signUp(screen, "guest@mail.example", "secret", "secret");
-		assertEquals(Three_in_one.class.getName(), started().getComponent().getClassName());
+		assertEquals(Three_in_one.class.getName(), Flow.started().getComponent().getClassName());
 		assertTrue(join.isFinishing());
 		assertEquals("secret", account.getString("password"));
 		assertTrue(account.getBoolean("joined"));
@@ -190,7 +182,7 @@ public class AccountTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		logIn(screen, "me@mail.example", "right");
-		assertEquals(Three_in_one.class.getName(), started().getComponent().getClassName());
+		assertEquals(Three_in_one.class.getName(), Flow.started().getComponent().getClassName());
 		assertEquals(mine.getString("uid"), PreferenceData.GetUserConnectId());
 		assertEquals(1234, PreferenceData.GetChips());
 	}
@@ -255,6 +247,6 @@ public class AccountTest {
 		assertEquals("Double owards tonight!", shadowOf(notification).getContentText().toString());
 		notification.contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), Flow.started().getComponent().getClassName());
 	}
 }

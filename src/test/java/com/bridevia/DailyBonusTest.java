@@ -57,14 +57,6 @@ public class DailyBonusTest {
 		return account;
 	}
 
-	/** Like Flow.next, keeping the controller to resume the screen later. */
-	private static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
-		Intent[] started = new Intent[1];
-		waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(type.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, started[0]).setup();
-	}
-
 	/** Lets the wheel's timers and animations run to the prize and waits for the reply's next screen. */
 	private static void spin() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
@@ -74,7 +66,7 @@ public class DailyBonusTest {
 	public void theWheelSpinsByItselfAndTheCollectedPrizeIsShownAtHome() throws Exception {
 		JSONObject account = returningGuest("bonus-device");
 		Robolectric.buildActivity(Login.class).setup();
-		ActivityController<HomeActivity> home = nextController(HomeActivity.class);
+		ActivityController<HomeActivity> home = Flow.nextController(HomeActivity.class);
 		Daily_bonus wheel = next(Daily_bonus.class);
 		wheel.onBackPressed();
 		assertFalse("the wheel cannot be left while it turns", wheel.isFinishing());

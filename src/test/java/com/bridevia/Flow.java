@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.GameServer;
 
@@ -64,12 +65,22 @@ public final class Flow {
 		}
 	}
 
-	/** Waits for the next screen the app starts, checks it is of this type, and shows it. */
-	public static <T extends Activity> T next(Class<T> type) {
+	/** Waits for the next screen the app starts and gives its intent. */
+	public static Intent started() {
 		final Intent[] started = new Intent[1];
 		waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(type.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, started[0]).setup().get();
+		return started[0];
+	}
+
+	/** Waits for the next screen the app starts, checks it is of this type, and shows it. */
+	public static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
+		Intent started = started();
+		assertEquals(type.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(type, started).setup();
+	}
+
+	public static <T extends Activity> T next(Class<T> type) {
+		return nextController(type).get();
 	}
 
 	public static void click(Activity activity, int id) {

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,19 +93,13 @@ public class PlayScreenTest {
 	/** A returning user's start (Login), then the home screen's play button. */
 	PlayScreen open() {
 		Robolectric.buildActivity(Login.class).setup();
-		Intent started = nextIntent();
+		Intent started = Flow.started();
 		assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
 		home = Robolectric.buildActivity(HomeActivity.class, started).setup();
 		click(home.get(), R.id.play);
 		PlayScreen screen = next(PlayScreen.class);
 		waitUntil(() -> screen.slotAdapter5 != null);
 		return screen;
-	}
-
-	static Intent nextIntent() {
-		Intent[] started = new Intent[1];
-		waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return started[0];
 	}
 
 	static void idle(int ms) {
@@ -409,12 +402,12 @@ public class PlayScreenTest {
 	public void chipsAndOwardsCountersOpenTheirStores() throws Exception {
 		PlayScreen screen = open();
 		click(screen, R.id.table_chips);
-		Intent store = nextIntent();
+		Intent store = Flow.started();
 		assertEquals(ChipStore.class.getName(), store.getComponent().getClassName());
 		assertEquals("CHIPS STORE", store.getStringExtra("title"));
 		assertTrue(new JSONObject(store.getStringExtra("DATA")).has("chipstore"));
 		click(screen, R.id.table_reward);
-		store = nextIntent();
+		store = Flow.started();
 		assertEquals("REWARDS STORE", store.getStringExtra("title"));
 		assertTrue(new JSONObject(store.getStringExtra("DATA")).has("rewardstore"));
 	}
@@ -484,7 +477,7 @@ public class PlayScreenTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("You don\ufffdt have enough chips to bet.", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent store = nextIntent();
+		Intent store = Flow.started();
 		assertEquals("CHIPS STORE", store.getStringExtra("title"));
 	}
 

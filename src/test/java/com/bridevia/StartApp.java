@@ -5,6 +5,7 @@ import static com.bridevia.Flow.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as its user does: the game-server stand-in on this machine, then Splash in
@@ -45,7 +48,56 @@ public class StartApp {
 		TermAndCondition terms = show(next(TermAndCondition.class));
 		((CheckBox) terms.findViewById(R.id.checkBox1)).setChecked(true);
 		click(terms, R.id.Start_Playing);
-		show(next(HomeActivity.class));
+		ActivityController<HomeActivity> home = Flow.nextController(HomeActivity.class);
+		show(home.get());
+
+		// A new account's day starts with the bonus wheel: it turns by itself, then the prize is collected.
+		Daily_bonus wheel = show(next(Daily_bonus.class));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		Collect_bonus collect = show(next(Collect_bonus.class));
+		click(collect, R.id.collect_btn);
+		shadowOf(wheel).receiveResult(collect.getIntent(), shadowOf(collect).getResultCode(), null);
+		back(home);
+
+		// The game: how to play on the first visit, a spin, and the lobby.
+		click(home.get(), R.id.play);
+		PlayScreen game = next(PlayScreen.class);
+		click(show(next(Howtoplay.class)), R.id.play_now_btn);
+		show(game);
+		click(game, R.id.spin);
+		for (int i = 0; i < 60 && !game.IsSlotProgress; i++) {
+			Flow.waitUntil(() -> true);
+		}
+		for (int i = 0; i < 60 && game.IsSlotProgress; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		}
+		show(game);
+		click(game, R.id.lobby);
+		Flow.waitUntil(game::isFinishing);
+		back(home);
+
+		// The chips store, the rewards (a guest must join first) and the settings.
+		click(home.get(), R.id.chipsText);
+		show(next(ChipStore.class));
+		click(home.get(), R.id.reward_btn);
+		show(next(JoinScreen.class));
+		click(home.get(), R.id.setting);
+		show(next(Setting.class));
+	}
+
+	/** Back on the home screen, with whatever popup it shows then. */
+	private void back(ActivityController<HomeActivity> home) throws Exception {
+		home.pause().resume();
+		show(home.get());
+		Dialog popup = ShadowDialog.getLatestDialog();
+		if (popup != null && popup.isShowing()) {
+			StringBuilder texts = new StringBuilder();
+			collect(popup.getWindow().getDecorView(), texts);
+			if (texts.length() > 0) {
+				System.out.println("   popup:" + texts);
+			}
+			popup.dismiss();
+		}
 	}
 
 	private <T extends Activity> T show(T activity) throws Exception {
