@@ -40,15 +40,16 @@ public class GameServer {
 	private final HttpServer http;
 
 	private GameServer(int port) throws IOException, JSONException {
-		String file = System.getProperty("bridevia.server.data", "stubs/server/data.json");
-		data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		// Images are served by this server: data.json names them as {server}/img/<name>.
+		data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
+				.replace("{server}", "http://localhost:" + http.getAddress().getPort()));
 		AccountEndpoints.register(this);
 		RewardEndpoints.register(this);
 		BonusEndpoints.register(this);
 		SocialEndpoints.register(this);
 		StoreEndpoints.register(this);
 		PlayEndpoints.register(this);
-		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
 	}
@@ -61,10 +62,6 @@ public class GameServer {
 	/** The address to give the app as "bridevia.server". */
 	public String url() {
 		return "http://localhost:" + http.getAddress().getPort() + "/service/";
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	public void on(String path, Endpoint endpoint) {
@@ -113,6 +110,16 @@ public class GameServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith("/img/")) {
+			// Every catalogue picture is the same plain placeholder.
+			byte[] image = Files.readAllBytes(Paths.get("stubs/server/image.png"));
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, image.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(image);
+			}
+			return;
+		}
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		JSONObject answer;
 		int status = 200;
