@@ -43,7 +43,6 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Flow.start();
-		System.setProperty("bridevia.graph", server.url());
 	}
 
 	@After

@@ -26,13 +26,14 @@ public final class Flow {
 	private static GameServer server;
 
 	/**
-	 * Readies the phone and returns the stand-in server, started once; the app is pointed at it
-	 * before ServiceManager loads.
+	 * Readies the phone and returns the stand-in server, started once; the app (and its Facebook
+	 * profile request) is pointed at it before ServiceManager loads.
 	 */
 	public static synchronized GameServer start() throws Exception {
 		if (server == null) {
 			server = GameServer.start(0);
 			System.setProperty("bridevia.server", server.url());
+			System.setProperty("bridevia.graph", server.url());
 		}
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
