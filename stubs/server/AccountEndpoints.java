@@ -43,6 +43,12 @@ class AccountEndpoints {
 		reply.put("showflag", !account.optBoolean("joined"));
 		reply.put("user_data", userData(account));
 		reply.put("isMigrantFlag", "false");
+		// The auto-spin special offer goes to an account that has not bought it.
+		boolean autoSpinOffer = !account.optBoolean("autoSpinBought");
+		reply.put("autoSpinOfferPopupShow", autoSpinOffer);
+		if (autoSpinOffer) {
+			reply.put("autoSpinOfferData", server.data.getJSONObject("play").getJSONObject("offers").getJSONObject("autoSpin"));
+		}
 		BonusEndpoints.connect(server, account, reply);
 		reply.put("isShowsTC", account.optBoolean("tc"));
 		reply.put("isPlayedRoundSpin", LocalDate.now().toString().equals(account.optString("roundSpinDay")));

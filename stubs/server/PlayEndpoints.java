@@ -90,7 +90,7 @@ class PlayEndpoints {
 			offer(reply, "rewardBalOfferPopupShow", "rewardBalOfferData",
 					account.getLong("rewards") < offers.getLong("lowRewards"), offers, "rewardBal");
 			reply.put("chipsBalOfferPopupShow", false);
-			return reply.put("chips", String.valueOf(chips));
+			return reply.put("chips", String.valueOf(chips - fees));
 		}
 		JSONArray grid = spinGrid(server, request.getJSONArray("slotInitial"), lock);
 		JSONArray paylines = play.getJSONArray("paylines");

@@ -115,7 +115,7 @@ class RewardEndpoints {
 
 	/**
 	 * The hotel with its offers for the stay asked; isAvailable says whether its rooms are free then.
-	 * The fourth offer stays locked while the account has fewer owards than it asks.
+	 * The fourth offer stays locked while the account has fewer owards than the hotel's unlockRewards.
 	 */
 	private static JSONObject availability(GameServer server, JSONObject rewards, JSONObject request) throws JSONException {
 		JSONObject hotel = find(rewards.getJSONArray("hotels"), "id", request.optString("hotel_id"));
@@ -147,7 +147,7 @@ class RewardEndpoints {
 				.put("roomData", new JSONObject().put("rooms", new JSONArray().put(room))).put("isAvailable", available)
 				.put("description", hotel.getString("description")).put("good_to_know_list", hotel.getJSONArray("good_to_know_list"))
 				.put("unlockRewards", hotel.getInt("unlockRewards")).put("offer_prices", offers)
-				.put("isLockedFourth", offers.length() > 3 && server.account(request).getLong("rewards") < offers.getJSONObject(3).getLong("oward"));
+				.put("isLockedFourth", offers.length() > 3 && server.account(request).getLong("rewards") < hotel.getInt("unlockRewards"));
 		return new JSONObject().put("flag", true).put("msg", available ? "" : error == null ? "No room free for these dates." : error)
 				.put("hotel_id", hotel.getString("id")).put("hotel", detail);
 	}

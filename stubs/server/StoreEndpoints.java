@@ -33,12 +33,12 @@ class StoreEndpoints {
 		}
 		if (product.equals("offers")) {
 			JSONObject offers = server.data.getJSONObject("play").getJSONObject("offers");
-			for (String name : new String[] { "spinCount", "rewardBal", "chipsBal" }) {
+			for (String name : new String[] { "spinCount", "rewardBal", "chipsBal", "autoSpin" }) {
 				JSONObject offer = offers.getJSONObject(name);
 				if (offer.getJSONObject("_id").getString("$id").equals(request.optString("product_id"))
 						|| offer.getString("sku").equals(sku)) {
 					account.put("chips", account.getLong("chips") + offer.getLong("chips"));
-					account.put("rewards", account.getLong("rewards") + offer.getLong("rewards"));
+					account.put("rewards", account.getLong("rewards") + offer.getLong("rewards")).put(name + "Bought", true);
 					return balances(GameServer.reply(true, offer.getString("headerText") + " bought"), account);
 				}
 			}

@@ -322,6 +322,8 @@ public class AvailableRoom extends Activity implements View.OnClickListener {
 		MileText.setOnClickListener(this);
 		GiftIcon.setOnClickListener(this);
 		GiftText.setOnClickListener(this);
+		FromDate.setOnClickListener(this);
+		ToDate.setOnClickListener(this);
 		JoinBook.setText("Confirm");
 		options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
@@ -448,7 +450,7 @@ public class AvailableRoom extends Activity implements View.OnClickListener {
 					HotelScreen.DATA = msg.obj.toString();
 					Intent i = new Intent(AvailableRoom.this, HotelScreen.class);
 					i.putExtra("value", 1);
-					i.putExtra("City", C.CityList.get(Parameters.SelectedCity).get("name"));
+					i.putExtra("City", Parameters.CityName);
 					i
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i
@@ -700,7 +702,7 @@ public class AvailableRoom extends Activity implements View.OnClickListener {
 					ServiceManager
 							.GetHotelsOfCity(
 									handler,
-									C.CityList.get(Parameters.SelectedCity).get("name"),
+									Parameters.CityName,
 									CheckIn, CheckOut, Parameters.RoomList[0] + "");
 				}else{
 					Toast.makeText(getApplicationContext(), 

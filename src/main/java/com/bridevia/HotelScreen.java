@@ -1763,8 +1763,8 @@ public class HotelScreen extends Activity implements View.OnClickListener
 							
 						}
 						
-						// SelectedAirMiles keeps its earlier value and must fall inside the new
-						// MileList.
+						// The first package of the newly matched airline is selected.
+						Parameters.SelectedAirMiles = 0;
 						num_of_miles.setText("Number of Miles: "+Parameters.MileList[Parameters.SelectedAirMiles]);
 						CityName.setText(Parameters.AirNames[Parameters.SelectedAirName]);
 					}
@@ -1829,6 +1829,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 								Parameters.giftPriceList = new String[len];
 								Parameters.SelectedVendorName = i;
 								Parameters.SelectedVendorCode = i;
+								Parameters.SelectedPrice = 0;
 						
 								for(int j=0;j<len;j++)
 								{

@@ -1051,7 +1051,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 							PlayScreen.this)
 							.setCancelable(false)
 							.setMessage(
-									"You don\ufffdt have enough chips to bet.")
+									"You don't have enough chips to bet.")
 							.setPositiveButton("Ok",
 									new DialogInterface.OnClickListener() {
 
@@ -1291,14 +1291,14 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 				spin.setImageResource(R.drawable.spin_btn);
 				Music_Manager.StopWin();
 			}
-			IsLongClick = false;
 
-			if (!IsSlotProgress && !IsSlotProgress) {
+			if (!IsSlotProgress && !IsLongClick) {
 				Music_Manager.StopWin();
 				Google_Analytics("Play Screen", "onClick", "Spin");
 
 				CheckChip();
 			}
+			IsLongClick = false;
 		} else if (v == Lobby) {
 
 			if (!IsSlotProgress && !IsAutoSpin) {
@@ -1865,6 +1865,12 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 				ShowRewardBalOfferPopup();
 		}
 		
+		// A stopped auto spin shows the auto-spin offer once and turns its flag off.
+		if (!isStoppedAutoSpin && !IsAutoSpin && C.isShowAutoSpinOfferPopup) {
+			C.isShowAutoSpinOfferPopup = false;
+			ShowAutoSpinPopup();
+		}
+
 		// Once the auto-spin offer flag is off, a stopped auto spin re-enables the popups above.
 		if (!isStoppedAutoSpin && !C.isShowAutoSpinOfferPopup) {
 			isStoppedAutoSpin = true;
@@ -2237,7 +2243,22 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				CheckChip();
+				// A stop during the pause plays no further spin; the controls come back.
+				if (IsAutoSpin) {
+					CheckChip();
+				} else {
+					ShowPopups();
+					for (int i = 0; i < Lock.length; i++) {
+						if (IsPreviusLock[i]) {
+							Lock[i].setEnabled(false);
+							ViewHelper.setAlpha(Lock[i], 0.5f);
+						} else {
+							Lock[i].setEnabled(true);
+							ViewHelper.setAlpha(Lock[i], 1f);
+						}
+					}
+					IsSlotProgress = false;
+				}
 			}
 		}, 2500);
 	}

@@ -27,6 +27,9 @@ import java.util.Map;
 
 import com.inapp.util.IabHelper;
 
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.WheelView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -365,6 +368,90 @@ public class PlayScreenTest {
 		assertEquals("14", text(screen, R.id.line));
 	}
 
+	/** Starts auto spin, then taps spin once in the pause after its first spin. */
+	static void autoSpinThenTapInThePause(PlayScreen screen) {
+		View spin = screen.findViewById(R.id.spin);
+		boolean[] tapped = new boolean[1];
+		((WheelView) screen.findViewById(5)).addScrollingListener(new OnWheelScrollListener() {
+			public void onScrollingStarted(WheelView wheel) {
+			}
+
+			public void onScrollingFinished(WheelView wheel) {
+				if (!tapped[0]) {
+					tapped[0] = true;
+					spin.performClick();
+				}
+			}
+		});
+		spin.performLongClick();
+		spin.performClick();
+		waitUntil(() -> {
+			idle(500);
+			return tapped[0];
+		});
+		idle(3000);
+	}
+
+	@Test
+	public void aTapBetweenAutoSpinsPlaysNoFurtherSpin() throws Exception {
+		reels("a", "k", "a", "k", "a");
+		PlayScreen screen = open();
+		autoSpinThenTapInThePause(screen);
+		idle(6000);
+		assertEquals(1, account.getLong("spins"));
+		assertEquals(5000 - 750, account.getLong("chips"));
+		assertFalse(screen.IsSlotProgress);
+		assertTrue(screen.findViewById(R.id.mark1).isEnabled());
+	}
+
+	@Test
+	public void aStoppedAutoSpinShowsTheSpecialOfferOnceThenTheOtherOffers() throws Exception {
+		reels("a", "k", "a", "k", "a");
+		account.put("rewards", 20);
+		PlayScreen screen = open();
+		autoSpinThenTapInThePause(screen);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(offer.isShowing());
+		assertEquals("$6.0", dialogText(offer, R.id.specialoffersavings));
+		assertEquals("15000", dialogText(offer, R.id.specialofferchips));
+		assertEquals("$3.99 BUY NOW!", dialogText(offer, R.id.specialofferPriceBuy));
+		offer.findViewById(R.id.buyButtonFrameSpecialOffer).performClick();
+		idle(1000);
+		assertTrue("not bought: the offer stays open", offer.isShowing());
+		assertEquals(5000 - 750, account.getLong("chips"));
+		offer.findViewById(R.id.specialofferclose).performClick();
+		spin(screen);
+		Dialog next = ShadowDialog.getLatestDialog();
+		assertTrue(next != offer && next.isShowing());
+		assertEquals("OWARDS RUNNING LOW", dialogText(next, R.id.rewardBalNewTitle));
+	}
+
+	@Test
+	public void theClickAfterALongPressWithTooFewChipsIsSkipped() throws Exception {
+		account.put("chips", 500);
+		PlayScreen screen = open();
+		View spin = screen.findViewById(R.id.spin);
+		spin.performLongClick();
+		spin.performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		Thread.sleep(1000);
+		idle(500);
+		long alerts = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()).count();
+		assertEquals(1, alerts);
+	}
+
+	@Test
+	public void aRefusedSpinWithALockedReelKeepsTheFeeTaken() throws Exception {
+		account.put("chips", 800);
+		PlayScreen screen = open();
+		lock(screen, 1, true);
+		click(screen, R.id.spin);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(700, PreferenceData.GetChips());
+		lock(screen, 1, false);
+		assertEquals(account.getLong("chips"), PreferenceData.GetChips());
+	}
+
 	@Test
 	public void payTableListsTheServersPayTableAndTheLockFees() throws Exception {
 		PlayScreen screen = open();
@@ -475,7 +562,7 @@ public class PlayScreenTest {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("nothing taken", "500", text(screen, R.id.table_chips));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("You don\ufffdt have enough chips to bet.", shadowOf(dialog).getMessage().toString());
+		assertEquals("You don't have enough chips to bet.", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent store = Flow.started();
 		assertEquals("CHIPS STORE", store.getStringExtra("title"));

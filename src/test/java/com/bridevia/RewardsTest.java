@@ -5,12 +5,15 @@ import static com.bridevia.Flow.next;
 import static com.bridevia.Flow.text;
 import static com.bridevia.Flow.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -248,5 +251,70 @@ public class RewardsTest {
 		click(hotels, R.id.explore);
 		waitUntil(() -> items(hotels, R.id.hsl_view_1) == 1);
 		assertEquals("Lakeside Resort", C.HotelList.get(0).get("name"));
+	}
+
+	/** Picks the third entry of the first item's list in HotelScreen's dialog, then taps the second item, whose list is shorter. */
+	private static String pickThirdThenTapTheOther(Activity home, int tab) {
+		click(home, R.id.reward_btn);
+		click(next(Three_in_one.class), tab);
+		HotelScreen screen = next(HotelScreen.class);
+		tapItem(screen, R.id.hsl_view_1, 1, R.id.hotel_frame);
+		ShadowDialog.getLatestDialog().findViewById(R.id.air_line_prices).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		tapItem(screen, R.id.hsl_view_1, 0, R.id.hotel_frame);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.air_line_prices)).getText().toString();
+	}
+
+	@Test
+	public void aSecondPickInTheMilesAndGiftDialogsStartsAtTheFirstEntry() throws Exception {
+		assertEquals("1000", pickThirdThenTapTheOther(home("rewards-repick-miles", 1000), R.id.miles_icon));
+		assertEquals("$25", pickThirdThenTapTheOther(home("rewards-repick-gift", 1000), R.id.gift_icon));
+	}
+
+	/** A featured hotel's screen, reached before the city list was ever loaded. */
+	private AvailableRoom featuredHotel(String device, long owards) throws Exception {
+		C.CityList.clear();
+		Parameters.CityList = new String[0];
+		click(home(device, owards), R.id.reward_btn);
+		tapItem(next(Three_in_one.class), R.id.hsl_view_1, 0, R.id.hotel_frame);
+		return next(AvailableRoom.class);
+	}
+
+	@Test
+	public void exploreAfterAFeaturedHotelSearchesItsCity() throws Exception {
+		AvailableRoom room = featuredHotel("rewards-explore", 1000);
+		click(room, R.id.explore);
+		HotelScreen hotels = next(HotelScreen.class);
+		assertEquals("Las Vegas, NV", text(hotels, R.id.city_name));
+		assertEquals(2, items(hotels, R.id.hsl_view_1));
+	}
+
+	private static void pickDate(AvailableRoom room, int id, Calendar day) {
+		click(room, id);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theBookingDatesPickedAreTheOnesBooked() throws Exception {
+		AvailableRoom room = featuredHotel("rewards-dates", 1000);
+		Calendar in = Calendar.getInstance(), out = Calendar.getInstance();
+		in.add(Calendar.DAY_OF_MONTH, 20);
+		out.add(Calendar.DAY_OF_MONTH, 23);
+		pickDate(room, R.id.from_date, in);
+		pickDate(room, R.id.to_date, out);
+		click(room, R.id.join_book);
+		BookScreen book = next(BookScreen.class);
+		assertEquals(String.format("%1$tm/%1$td/%1$tY", in), text(book, R.id.check_in_info));
+		assertEquals(String.format("%1$tm/%1$td/%1$tY", out), text(book, R.id.check_out_info));
+	}
+
+	@Test
+	public void theFourthOfferUnlocksAtTheOwardsItNames() throws Exception {
+		AvailableRoom room = featuredHotel("rewards-unlock", 300);
+		assertEquals(View.VISIBLE, room.findViewById(R.id.offer_check4).getVisibility());
+		assertFalse(room.findViewById(R.id.lockedreward).getVisibility() == View.VISIBLE);
 	}
 }
