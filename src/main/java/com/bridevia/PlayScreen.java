@@ -1746,16 +1746,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 						if (WinChips == 0 && EvilChips == 0) {
 							RefreshData();
 							if (!IsAutoSpin) {
-								for (int ii = 0; ii < Lock.length; ii++) {
-									if (IsPreviusLock[ii]) {
-										Lock[ii].setEnabled(false);
-										ViewHelper.setAlpha(Lock[ii], 0.5f);
-									} else {
-										Lock[ii].setEnabled(true);
-										ViewHelper.setAlpha(Lock[ii], 1f);
-									}
-								}
-								IsSlotProgress = false;
+								EnableControls();
 							} else {
 								AutoSpinDelay();
 
@@ -2161,17 +2152,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 
 				AutoSpinDelay();
 			} else {
-				for (int i = 0; i < Lock.length; i++) {
-					if (IsPreviusLock[i]) {
-						Lock[i].setEnabled(false);
-						ViewHelper.setAlpha(Lock[i], 0.5f);
-					} else {
-						Lock[i].setEnabled(true);
-						ViewHelper.setAlpha(Lock[i], 1f);
-					}
-				}
-
-				IsSlotProgress = false;
+				EnableControls();
 
 			}
 
@@ -2214,17 +2195,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 				}
 
 				if (!IsAutoSpin) {
-					for (int i = 0; i < Lock.length; i++) {
-						if (IsPreviusLock[i]) {
-							Lock[i].setEnabled(false);
-							ViewHelper.setAlpha(Lock[i], 0.5f);
-						} else {
-							Lock[i].setEnabled(true);
-							ViewHelper.setAlpha(Lock[i], 1f);
-						}
-					}
-
-					IsSlotProgress = false;
+					EnableControls();
 				} else {
 					AutoSpinDelay();
 
@@ -2232,6 +2203,23 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 
 			}
 		});
+	}
+
+	/**
+	 * Ends a spin for the player: each lock reopens unless its reel is on a line the spin won
+	 * (IsPreviusLock), and the controls take taps again.
+	 */
+	private void EnableControls() {
+		for (int i = 0; i < Lock.length; i++) {
+			if (IsPreviusLock[i]) {
+				Lock[i].setEnabled(false);
+				ViewHelper.setAlpha(Lock[i], 0.5f);
+			} else {
+				Lock[i].setEnabled(true);
+				ViewHelper.setAlpha(Lock[i], 1f);
+			}
+		}
+		IsSlotProgress = false;
 	}
 
 	/**
@@ -2248,16 +2236,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 					CheckChip();
 				} else {
 					ShowPopups();
-					for (int i = 0; i < Lock.length; i++) {
-						if (IsPreviusLock[i]) {
-							Lock[i].setEnabled(false);
-							ViewHelper.setAlpha(Lock[i], 0.5f);
-						} else {
-							Lock[i].setEnabled(true);
-							ViewHelper.setAlpha(Lock[i], 1f);
-						}
-					}
-					IsSlotProgress = false;
+					EnableControls();
 				}
 			}
 		}, 2500);
