@@ -22,9 +22,19 @@ class AccountEndpoints {
 		});
 	}
 
-	/** Finds the account by its Facebook id, else by the device, or makes it; answers its state. */
+	/**
+	 * Finds the account by its Facebook id, else a joined one by its e-mail, else by the device, or
+	 * makes it; answers its state.
+	 */
 	private static JSONObject connect(GameServer server, JSONObject request) throws JSONException {
 		JSONObject account = server.find("fb_profile_id", request.optString("fb_profile_id"));
+		if (account == null) {
+			// An account joined with this e-mail (a login from another device's guest account).
+			account = server.find("email", request.optString("email"));
+			if (account != null && !account.optBoolean("joined")) {
+				account = null;
+			}
+		}
 		if (account == null) {
 			account = server.find("device_id", request.optString("device_id"));
 		}

@@ -10,7 +10,10 @@ import android.content.Intent;
 import com.bridevia.R;
 import com.bridevia.Splash;
 
-/** The daily alarm that Splash schedules: posts a notification with the day's message. */
+/**
+ * The daily alarm that Splash schedules: posts a notification with the day's message, which Splash
+ * keeps in PreferenceData, as the alarm usually fires in a new process.
+ */
 public class NotifyUser extends BroadcastReceiver {
 
 	@SuppressWarnings("deprecation")
@@ -21,7 +24,7 @@ public class NotifyUser extends BroadcastReceiver {
 		Notification notification = new Notification.Builder(context)
 				.setSmallIcon(R.drawable.icon)
 				.setContentTitle(context.getString(R.string.app_name))
-				.setContentText(Parameters.MESSAGE)
+				.setContentText(PreferenceData.GetMessage())
 				.setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(context, 0, open, 0))
 				.build();

@@ -53,6 +53,9 @@ public class PreferenceData {
 	public static void SetLike(String value) { put("likes", value); }
 	public static void SetFavoriteAthlet(String value) { put("favorite_athletes", value); }
 	public static void SetFavTeams(String value) { put("favorite_teams", value); }
+	/** The daily notification's text, for NotifyUser. */
+	public static String GetMessage() { return get("message"); }
+	public static void SetMessage(String message) { put("message", message); }
 
 	public static long GetChips() { return prefs.getLong("chips", 0); }
 	public static void SetChips(long chips) { prefs.edit().putLong("chips", chips).commit(); }

@@ -50,6 +50,8 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 		SimpleFacebook mSimpleFacebook;
 		String emailPattern="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
 		Animation GoLeft,ComeRight;
+		/** The e-mail of the pending sign-up or login, stored once the server accepts it. */
+		String SentEmail;
 
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -122,10 +124,10 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 			handler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
-					// These three codes are handled identically. On success the join flag is
-					// cleared, chips and rewards are stored, and the loader is shown again while the
-					// next request runs on the same handler. The loader stays up until a later
-					// message dismisses it. A refusal shows the server's message and stops here.
+					// These three codes are handled alike. On success the join flag is cleared,
+					// chips and rewards (and an e-mail login's or sign-up's e-mail) are stored, and
+					// the loader is shown again while the next request runs on the same handler.
+					// The loader stays up until a later message dismisses it. A refusal shows the server's message and stops here.
 					if (msg.what == 7009) {
 						
 						if (!GetUserConnectResponce(msg.obj.toString())) return false;
@@ -135,12 +137,14 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 					} else if (msg.what == 7025) {
 						
 						if (!GetUserConnectResponce(msg.obj.toString())) return false;
+						PreferenceData.SetUserEmail(SentEmail);
 						loader.ShowLoader();
 						ServiceManager.Getfeaturedhotels(handler);
 						
 					} else if (msg.what == 7008) {
 						
 						if (!GetUserConnectResponce(msg.obj.toString())) return false;
+						PreferenceData.SetUserEmail(SentEmail);
 						loader.ShowLoader();
 						ServiceManager.Getfeaturedhotels(handler);
 					} else if (msg.what == 7010) {
@@ -302,9 +306,7 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 				String email = UserEdit.getText().toString().trim();
 				String pass = PasswordEditLogin.getText().toString().trim();
 				loader.ShowLoader();
-				// The email is stored before the server answers, whatever the result turns out to
-				// be.
-				PreferenceData.SetUserEmail(email);
+				SentEmail = email;
 				ServiceManager.userEmailLogin(handler, email,
 						pass);	
 			}
@@ -430,7 +432,7 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 				String email = EmailEdit.getText().toString().trim();
 				String pass = PasswordEdit.getText().toString().trim();
 				loader.ShowLoader();
-				PreferenceData.SetUserEmail(email);
+				SentEmail = email;
 				ServiceManager.EmailSignUp(handler, email,
 						pass);	
 			}

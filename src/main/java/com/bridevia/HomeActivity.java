@@ -27,7 +27,7 @@ import utils.PreferenceData;
 /** The lobby: the chips and owards balances and the ways into the game, the stores and the rewards. */
 public class HomeActivity extends Activity {
 
-	/** Set by screens that changed the balances (PlayScreen's lobby), read on resume. */
+	/** Set by screens that changed the balances (PlayScreen's lobby); onResume shows the balances anyway. */
 	public static boolean isUpdateChips;
 	/** Set by Daily_bonus when the wheel closes. */
 	public static boolean isOpenOffer;
@@ -100,14 +100,11 @@ public class HomeActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		C.SHowAds = !PreferenceData.isFull();
+		// Any screen may have stored new balances (a share, a sign-up), so they show on every return.
+		ShowBalance();
 		if (isOpenOffer) {
 			isOpenOffer = false;
-			ShowBalance();
 			ShowOffers();
-		}
-		if (isUpdateChips) {
-			isUpdateChips = false;
-			ShowBalance();
 		}
 	}
 

@@ -133,6 +133,7 @@ public class Splash extends Activity {
 			time = responce.getJSONObject("notification_data").getString("sentTime").split(":");
 			msg = responce.getJSONObject("notification_data").getString("msg");
 			Parameters.MESSAGE = msg;
+			PreferenceData.SetMessage(msg);
 
 			System.out.println("time:hours::" + time[0]);
 			System.out.println("time:minites::" + time[1]);

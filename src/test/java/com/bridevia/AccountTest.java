@@ -2,6 +2,7 @@ package com.bridevia;
 
 import static com.bridevia.Flow.click;
 import static com.bridevia.Flow.next;
+import static com.bridevia.Flow.text;
 import static com.bridevia.Flow.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
@@ -39,6 +41,7 @@ import utils.PreferenceData;
 public class AccountTest {
 
 	GameServer server;
+	ActivityController<HomeActivity> home;
 
 	@Before
 	public void setUp() throws Exception {
@@ -69,8 +72,8 @@ public class AccountTest {
 
 	/** A user who has not joined taps Rewards on the home screen, then Join. */
 	private JoinScreen join() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		click(home, R.id.reward_btn);
+		home = Robolectric.buildActivity(HomeActivity.class).setup();
+		click(home.get(), R.id.reward_btn);
 		JoinScreen join = next(JoinScreen.class);
 		click(join, R.id.btn_fb);
 		return join;
@@ -183,7 +186,28 @@ public class AccountTest {
 		logIn(screen, "me@mail.example", "right");
 		assertEquals(Three_in_one.class.getName(), Flow.started().getComponent().getClassName());
 		assertEquals(mine.getString("uid"), PreferenceData.GetUserConnectId());
-		assertEquals(1234, PreferenceData.GetChips());
+		// Back on home, the account's balance shows.
+		home.pause().resume();
+		assertEquals("1234", text(home.get(), R.id.chipsText));
+	}
+
+	@Test
+	public void anEmailLoginIsKeptWhenTheAppStartsAgainButARefusedOneIsNot() throws Exception {
+		server.newAccount().put("email", "kept@mail.example").put("password", "right").put("joined", true)
+				.put("tc", true).put("chips", 4321);
+		JSONObject phone = connected("kept-phone", null);
+		join();
+		EmailLoginScreen screen = next(EmailLoginScreen.class);
+		logIn(screen, "kept@mail.example", "wrong");
+		toast("Wrong e-mail or password");
+		Robolectric.buildActivity(Login.class).setup();
+		assertEquals(phone.getString("chips"), text(next(HomeActivity.class), R.id.chipsText));
+
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		logIn(screen, "kept@mail.example", "right");
+		Flow.started();
+		Robolectric.buildActivity(Login.class).setup();
+		assertEquals("4321", text(next(HomeActivity.class), R.id.chipsText));
 	}
 
 	@Test

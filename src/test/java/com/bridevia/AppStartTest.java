@@ -61,7 +61,8 @@ public class AppStartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		next(Login.class);
 
-		// The alarm, when it fires, posts the day's message.
+		// The alarm, when it fires, posts the day's message, also in a new process where Splash has not run.
+		Parameters.MESSAGE = null;
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
