@@ -493,7 +493,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						
 						Intent i = new Intent(HotelScreen.this, AvailableRoom.class);
 						i.putExtra("DATA", json);
-						i.putExtra("City", C.CityList.get(selectedValue).get("name"));
+						i.putExtra("City", selectdCity);
 						startActivity(i);
 						overridePendingTransition(R.anim.righttoleft, R.anim.none);
 					}		
@@ -742,8 +742,8 @@ public class HotelScreen extends Activity implements View.OnClickListener
 			    	if(value==1)
 					{
 			    	Google_Analytics("Hotel Screen", "onClick", "Explore");
-			    	// Uses the chosen city and the first room count.
-			    	ServiceManager.GetHotelsOfCity(handler, C.CityList.get(Parameters.SelectedCity).get("name"), CheckIn, CheckOut, ""+Parameters.RoomList[0]);
+			    	// Uses the city shown and the first room count.
+			    	ServiceManager.GetHotelsOfCity(handler, selectdCity, CheckIn, CheckOut, ""+Parameters.RoomList[0]);
 					}
 			    	else if(value==2)
 			    	{
@@ -1060,7 +1060,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 			    public void onClick(DialogInterface dialog, int which) 
 			    {
 					Parameters.SelectedCity = which;
-					
+					selectdCity = Parameters.CityList[Parameters.SelectedCity];
 					CityName.setText(""+Parameters.CityList[Parameters.SelectedCity]);
 			        dialog.dismiss();
 			    }

@@ -280,6 +280,7 @@ public class RewardsTest {
 		return next(AvailableRoom.class);
 	}
 
+	/** Issue 17: that city's HotelScreen opens a hotel, and its EXPLORE searches the city again. */
 	@Test
 	public void exploreAfterAFeaturedHotelSearchesItsCity() throws Exception {
 		AvailableRoom room = featuredHotel("rewards-explore", 1000);
@@ -287,6 +288,11 @@ public class RewardsTest {
 		HotelScreen hotels = next(HotelScreen.class);
 		assertEquals("Las Vegas, NV", text(hotels, R.id.city_name));
 		assertEquals(2, items(hotels, R.id.hsl_view_1));
+		tapItem(hotels, R.id.hsl_view_1, 1, R.id.hotel_frame);
+		assertEquals("Neon Inn", text(next(AvailableRoom.class), R.id.title));
+		((ViewGroup) hotels.findViewById(R.id.hsl_view_1)).removeAllViews();
+		click(hotels, R.id.explore);
+		waitUntil(() -> items(hotels, R.id.hsl_view_1) == 2);
 	}
 
 	private static void pickDate(AvailableRoom room, int id, Calendar day) {
