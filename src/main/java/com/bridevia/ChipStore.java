@@ -456,7 +456,7 @@ public class ChipStore extends Activity implements View.OnClickListener{
 				if (isChips)
 					Google_Analytics("Chips Store", "onClick", "buy:"+ChipData.get(i).get("price"));
 				else
-					Google_Analytics("Reward Store", "onClick", "Home"+ChipData.get(i).get("price"));
+					Google_Analytics("Reward Store", "onClick", "buy:"+ChipData.get(i).get("price"));
 				// mHelper is null when there is no network or after onDestroy, and then a buy
 				// click only logs the analytics event.
 				if (mHelper != null) 

@@ -240,6 +240,7 @@ public class CityScreen extends Activity implements View.OnClickListener {
 					startActivity(i);
 					// Only the hotel result closes this screen, so back from HotelScreen skips it.
 					// The store and miles screens keep it on the stack.
+					dialog.dismiss();
 					CityScreen.this.finish();
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
@@ -495,7 +496,7 @@ public class CityScreen extends Activity implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Select Mile");
 
-	    for (int i = 0; i < mile.length; i++) {
+	    for (int i = 0; i < Parameters.MileList.length; i++) {
 			System.out.println("Mile List:::::::::::" + Parameters.MileList[i]);
 		}
     	System.out.println();
@@ -661,14 +662,15 @@ public class CityScreen extends Activity implements View.OnClickListener {
 				 Coming_Soon.setVisibility(View.GONE);
 			}
 
-			int star = Integer.parseInt(C.CityList.get(i).get("default_star"));
+			// Rounded to whole stars; a rating that rounds up, such as "3.5", shows its last star
+			// as a half.
+			int star = Math.round(Float.parseFloat(C.CityList.get(i).get("default_star")));
 
 			for (int j = 0; j < star; j++) {
 				CityStar[j].setImageResource(R.drawable.star_white);
 
 				if (j == star - 1
-						&& C.CityList.get(i).get("default_star")
-								.contains(".")) {
+						&& star > Float.parseFloat(C.CityList.get(i).get("default_star"))) {
 
 					CityStar[j].setImageResource(R.drawable.star_half);
 

@@ -256,7 +256,7 @@ public class Collect_bonus extends Activity
 	
 	public void Google_Analytics(String category, String action, String label){
 		EasyTracker easyTracker = EasyTracker.getInstance(this);
-		easyTracker.set("&cd", AvailableRoom.class.getName());
+		easyTracker.set("&cd", Collect_bonus.class.getName());
 		easyTracker.send(MapBuilder.createEvent(category, action, label, null).build());
 	}
 	

@@ -330,7 +330,7 @@ public class Daily_bonus extends Activity implements View.OnClickListener{
 	}
 	public void Google_Analytics(String category, String action, String label){
 		EasyTracker easyTracker = EasyTracker.getInstance(this);
-		easyTracker.set("&cd", AvailableRoom.class.getName());
+		easyTracker.set("&cd", Daily_bonus.class.getName());
 		easyTracker.send(MapBuilder.createEvent(category, action, label, null).build());
 	}
 	

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -235,8 +236,8 @@ public class DateSelector extends Activity implements View.OnClickListener{
 			DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			Calendar c = Calendar.getInstance();
-			// c is the day after the picked date, and Calendar rolls it over month ends. For
-			// example, month index 0 with day 31 becomes month index 1, day 1.
+			// c is the day after the picked date, and Calendar rolls it over month and year ends.
+			// For example, month index 0 with day 31 becomes month index 1, day 1.
 			c.set(year,monthOfYear,dayOfMonth+1);
 			String MM = String.format("%02d",(monthOfYear+1));
 			String DD = String.format("%02d",dayOfMonth);
@@ -249,14 +250,23 @@ public class DateSelector extends Activity implements View.OnClickListener{
 				Parameters.SelectedInYear=year;
 				checkIndate=Date;
 				checkIn.setText(""+Date);
+				// A check-out no longer after check-in moves to the day after it.
+				Calendar out = Calendar.getInstance();
+				out.set(Parameters.SelectedOutYear,Parameters.SelectedOutMonth,Parameters.SelectedOutDay);
+				if(out.before(c)){
+					checkOutdate=String.format("%02d",c.get(Calendar.MONTH)+1)+"/"+String.format("%02d",c.get(Calendar.DAY_OF_MONTH))+"/"+c.get(Calendar.YEAR);
+					checkOut.setText(""+checkOutdate);
+					Parameters.SelectedOutDay=c.get(Calendar.DAY_OF_MONTH);
+					Parameters.SelectedOutMonth=c.get(Calendar.MONTH);
+					Parameters.SelectedOutYear=c.get(Calendar.YEAR);
+				}
 			}
 			if(dateDialog==2){
 				checkOutdate=Date;
 				checkOut.setText(""+Date);
-				// Check-out day and month come from c, so they store the day after the picked
-				// date, while the button shows the picked date. The year comes from the picker.
-				Parameters.SelectedOutDay=c.get(Calendar.DAY_OF_MONTH);
-				Parameters.SelectedOutMonth=c.get(Calendar.MONTH);
+				// Check-out is stored as the date picked, the one the button shows.
+				Parameters.SelectedOutDay=dayOfMonth;
+				Parameters.SelectedOutMonth=monthOfYear;
 				Parameters.SelectedOutYear=year;
 			}
 		}
@@ -268,7 +278,7 @@ public class DateSelector extends Activity implements View.OnClickListener{
 	private void ShowMileList() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Select Mile");
-		for(int i=0;i<mile.length;i++)
+		for(int i=0;i<Parameters.MileList.length;i++)
 		{
 			System.out.println("Mile List:::::::::::"+Parameters.MileList[i]);
 		}System.out.println();
@@ -349,6 +359,7 @@ public class DateSelector extends Activity implements View.OnClickListener{
 						finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Your airline is not available for the selected miles.", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else if(msg.what==7033){
@@ -368,6 +379,7 @@ public class DateSelector extends Activity implements View.OnClickListener{
 						overridePendingTransition(R.anim.righttoleft, R.anim.none);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Your gift card is not available for the selected gift card.", Toast.LENGTH_SHORT).show();
 					}
 
 				}

@@ -237,14 +237,17 @@ public class HotelScreen extends Activity implements View.OnClickListener
 				
 				checkOutdate = Date1;
 				checkOut.setText(""+Date1);
+				Parameters.SelectedOutDay = c.get(Calendar.DAY_OF_MONTH);
+				Parameters.SelectedOutMonth = c.get(Calendar.MONTH);
+				Parameters.SelectedOutYear = c.get(Calendar.YEAR);
 			}
 			if(alertdateDialog == 2)
 			{
 				checkOutdate = Date;
 				checkOut.setText(""+Date);
 				
-				Parameters.SelectedOutDay = c.get(Calendar.DAY_OF_MONTH);
-				Parameters.SelectedOutMonth = c.get(Calendar.MONTH);
+				Parameters.SelectedOutDay = dayOfMonth;
+				Parameters.SelectedOutMonth = monthOfYear;
 				Parameters.SelectedOutYear = year;
 			}
 		}
@@ -513,8 +516,8 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						{
 							jObject = new JSONObject(data);
 						
-						// Only the first entry of air_mile_data is used. If parsing fails, the C
-						// fields keep their earlier values and the booking screen still opens.
+						// Only the first entry of air_mile_data is used. A reply without it, such as
+						// a package that is not available, is shown and opens no booking screen.
 						C.Bookid = jObject.getJSONArray("air_mile_data").getJSONObject(0).getJSONObject("_id").getString("$id");
 						C.BookName = jObject.getJSONArray("air_mile_data").getJSONObject(0).getString("name");
 						C.BookImage = jObject.getJSONArray("air_mile_data").getJSONObject(0).getJSONArray("images").getString(0);
@@ -522,6 +525,8 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						} catch (JSONException e) 
 						{	
 							e.printStackTrace();
+							ShowPopup(data);
+							return false;
 						}
 						// NEW_TASK together with CLEAR_TOP keeps a single booking screen on the
 						// back stack.
@@ -600,7 +605,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 							// Concatenating with "" turns vendorCode into a string whatever its
 							// JSON type.
 							C.Vendorcode =""+jObject.getJSONObject("gift_data").get("vendorCode");
-							// Unlike the air-miles branch, this one only navigates when the
+							// Like the air-miles branch, this one only navigates when the
 							// payload parses.
 							finish();
 							overridePendingTransition(R.anim.fade_in, R.anim.fade_in);
@@ -613,6 +618,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						catch (JSONException e1) 
 						{
 							e1.printStackTrace();
+							ShowPopup(data);
 						}
 						
 					
@@ -826,7 +832,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 			else if(value == 2)
 			{
 				loader.ShowLoader();	
-				Google_Analytics("Hotel Screen", "onClick", "Gift");
+				Google_Analytics("Air Mile Screen", "onClick", "Gift");
 				ServiceManager.Getgiftcards(handler);		
 			}
 			else if(value == 3)
@@ -1273,10 +1279,13 @@ public class HotelScreen extends Activity implements View.OnClickListener
 					 Parameters.airPricesMap=priceMap;	
 					 
 					 // SelectedAirName and SelectedAirMiles are carried over from earlier
-					 // selections and must still be valid indexes into the new arrays.
+					 // selections. SelectedAirName must still be a valid index into the new
+					 // arrays; a mile index past the airline's new list starts again at 0.
 					 CityName.setText(""+Parameters.AirNames[Parameters.SelectedAirName]);
 					 Parameters.MileList = Parameters.airNamesMap.get(Parameters.AirNames[Parameters.SelectedAirName]);
 					 Parameters.PriceList = Parameters.airPricesMap.get(Parameters.AirNames[Parameters.SelectedAirName]);
+					 if(Parameters.SelectedAirMiles >= Parameters.MileList.length)
+						 Parameters.SelectedAirMiles = 0;
 					 
 					 num_of_miles.setText("Number of Miles: "+Parameters.MileList[Parameters.SelectedAirMiles]);
 					
@@ -1340,10 +1349,12 @@ public class HotelScreen extends Activity implements View.OnClickListener
 							giftprice[j]="$"+giftprice[j];
 						}
 						// The selected vendor's prices become the list, and Explore asks for that
-						// vendor. SelectedPrice is not reset, so it must fit that list.
+						// vendor. SelectedPrice is kept while it fits that list, else reset to 0.
 						if(i==Parameters.SelectedVendorName)
 						{
 							Parameters.giftPriceList=giftprice;
+							if(Parameters.SelectedPrice >= giftprice.length)
+								Parameters.SelectedPrice = 0;
 							C.Vendorcode=vendorcode;
 							C.BookName=name;
 						}
@@ -1456,9 +1467,6 @@ public class HotelScreen extends Activity implements View.OnClickListener
 			 HotelFrame.measure(0, 0);
 			 
 			 Logger.Print("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH: " + i);
-			 // Captured index for the loader callback, because HotelImage is shared and reassigned
-			 // on every rebuild.
-			 final int t = i;
 			 System.out.println("c.hotelss::::::::" +C.HotelList.get(i).get("name") );
 			 System.out.println("c.hotelss::::::::" +C.HotelList.get(i).get("price_reward"));
 
@@ -1482,7 +1490,8 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 						{
 							super.onLoadingComplete(imageUri, view, loadedImage);
-							HotelImage[t].setImageBitmap(loadedImage);
+							// the view loaded for: HotelImage is reassigned on every rebuild
+							((ImageView) view).setImageBitmap(loadedImage);
 						}
 
 						@Override
@@ -1519,8 +1528,8 @@ public class HotelScreen extends Activity implements View.OnClickListener
 				 
 				 star_layout.setVisibility(View.VISIBLE);
 				 
-			// Rounded to whole stars. With "3.4", three stars are drawn and the last is swapped
-			// for a half star because the text contains a dot. A value that rounds above 5 runs
+			// Rounded to whole stars. With "3.5", four stars are drawn and the last is swapped
+			// for a half star because the rating rounded up. A value that rounds above 5 runs
 			// past the five star views, and the outer catch then stops building the remaining
 			// items.
 			int temp= Math.round(Float.parseFloat(C.HotelList.get(i).get("default_star")));
@@ -1529,11 +1538,11 @@ public class HotelScreen extends Activity implements View.OnClickListener
 			{
 				HotelStar[trials].setImageResource(R.drawable.star_white);
 				
-				// a fractional rating shows the last star as half
+				// a rating that rounded up shows the last star as half
 				if(trials ==(temp -1 )){
 					
 									
-				if(C.HotelList.get(i).get("default_star").contains("."))
+				if(temp > Float.parseFloat(C.HotelList.get(i).get("default_star")))
 					{
 						HotelStar[trials].setImageResource(R.drawable.star_half);
 					}

@@ -2311,7 +2311,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 
 		} catch (Exception e) {
 
-			table_reward.setText("" + newvalue);
+			table_chips.setText("" + newvalue);
 			e.printStackTrace();
 		}
 	}

@@ -29,6 +29,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -371,6 +372,7 @@ public class Three_in_one extends Activity implements OnClickListener
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Your airline is not available for the selected miles.", Toast.LENGTH_SHORT).show();
 					}
 					
 
@@ -397,6 +399,7 @@ public class Three_in_one extends Activity implements OnClickListener
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Your gift card is not available for the selected gift card.", Toast.LENGTH_SHORT).show();
 					}
 					
 
@@ -718,7 +721,6 @@ public class Three_in_one extends Activity implements OnClickListener
 			System.out.println("rrrrrrr::"
 					+ C.featuresList.get(i).get("price_reward"));
 			CityName.setText("" + C.featuresList.get(i).get("name"));
-			final int t = i;
 			ImageLoader.getInstance().displayImage(C.featuresList.get(i).get("image"),
 					CityImage[i], roundOptions, new SimpleImageLoadingListener()
 					{
@@ -743,10 +745,9 @@ public class Three_in_one extends Activity implements OnClickListener
 							super.onLoadingComplete(imageUri, view, loadedImage);
 							try
 							{
-								// The strip may be rebuilt with a shorter list before a slow load
-								// completes. The captured index can then fall outside the new
-								// array, which this catch absorbs.
-								CityImage[t].setImageBitmap(loadedImage);
+								// The strip may be rebuilt before a slow load completes, so the
+								// image goes to the view it was loaded for, not to CityImage.
+								((ImageView) view).setImageBitmap(loadedImage);
 
 							}catch (ArrayIndexOutOfBoundsException e)
 							{
@@ -784,10 +785,10 @@ public class Three_in_one extends Activity implements OnClickListener
 					All_star.setVisibility(View.VISIBLE);
 					Coming_Soon.setVisibility(View.GONE);
 					star_layout.setVisibility(View.VISIBLE);
-					// The rating is rounded to a number of filled stars, and any rating containing
-					// a dot turns the last filled star into a half star. For example, "3.5" rounds
+					// The rating is rounded to a number of filled stars, and a rating that rounded
+					// up turns the last filled star into a half star. For example, "3.5" rounds
 					// to 4 and shows three full stars and one half, while "2.4" rounds to 2 and
-					// shows one full star and one half.
+					// shows two full stars.
 					int star = Math.round(Float.parseFloat(C.featuresList
 							.get(i).get("default_star")));
 					for (int k = 0; k < star; k++)
@@ -795,8 +796,8 @@ public class Three_in_one extends Activity implements OnClickListener
 						CityStar[k].setImageResource(R.drawable.star_white);
 						if (k == (star - 1))
 						{
-							if ((C.featuresList.get(i).get("default_star"))
-									.contains("."))
+							if (star > Float.parseFloat(C.featuresList.get(i)
+									.get("default_star")))
 							{
 								CityStar[k].setImageResource(R.drawable.star_half);
 							}
@@ -1181,10 +1182,6 @@ public class Three_in_one extends Activity implements OnClickListener
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth)
 		{
-			Calendar c = Calendar.getInstance();
-			// Setting day+1 relies on Calendar's lenient rollover. Picking day 31 of month index 0
-			// gives day 1 of month index 1 here.
-			c.set(year, monthOfYear, dayOfMonth + 1);
 			// Calendar months are 0-based, so one is added for display. Month index 0, day 5 shows
 			// as "01/05/" followed by the year.
 			String MM = String.format("%02d", monthOfYear + 1);
@@ -1200,10 +1197,9 @@ public class Three_in_one extends Activity implements OnClickListener
 			if (dateDialog == 2) {
 				checkOutdate = Date;
 				checkOut.setText(""+Date);
-				// Stored check-out day/month are taken from the day after the picked date
-				Parameters.SelectedOutDay = c.get(Calendar.DAY_OF_MONTH);
-				Parameters.SelectedOutMonth = c.get(Calendar.MONTH);
-				// The year is taken from the picked date itself, not from c.
+				// Check-out is stored as the date picked, the one the button shows.
+				Parameters.SelectedOutDay = dayOfMonth;
+				Parameters.SelectedOutMonth = monthOfYear;
 				Parameters.SelectedOutYear = year;
 			}
 		}

@@ -16,16 +16,19 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +60,7 @@ public class RewardsTest {
 		PreferenceData.SetReward(owards);
 		PreferenceData.setPlayedRoundSpin(true);
 		C.isShowJoinPopup = C.isFree_Gift_Join_Show = false;
+		Parameters.SelectedAirName = Parameters.SelectedAirMiles = Parameters.SelectedVendorName = Parameters.SelectedPrice = 0;
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 15);
 		Parameters.SelectedInDay = day.get(Calendar.DAY_OF_MONTH);
@@ -93,6 +97,9 @@ public class RewardsTest {
 		click(rewards, R.id.hotel_icon);
 		CityScreen cities = next(CityScreen.class);
 		assertEquals(3, items(cities, R.id.hsl_view_1));
+		// Orlando's 3.5 stars end in a half star.
+		ImageView star = (ImageView) ((ViewGroup) cities.findViewById(R.id.hsl_view_1)).getChildAt(1).findViewById(R.id.star4);
+		assertEquals(R.drawable.star_half, shadowOf(star.getDrawable()).getCreatedFromResId());
 		tapItem(cities, R.id.hsl_view_1, 0, R.id.city_frame);
 		Dialog dates = ShadowDialog.getLatestDialog();
 		dates.findViewById(R.id.check_availability).performClick();
@@ -143,6 +150,18 @@ public class RewardsTest {
 		assertEquals(2, items(airlines, R.id.hsl_view_1) + items(airlines, R.id.hsl_view_2));
 		assertEquals("Sky Air", text(airlines, R.id.city_name));
 		assertEquals("Number of Miles: 1000", text(airlines, R.id.num_of_miles));
+		// Issue 21: a package withdrawn since the list came is refused, and no booking opens.
+		JSONArray prices = server.data.getJSONObject("rewards").getJSONArray("airlines").getJSONObject(0).getJSONArray("prices");
+		prices.put(0, "21");
+		try {
+			click(airlines, R.id.explore);
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals("Your airline is not available for the selected miles.",
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		} finally {
+			prices.put(0, "20");
+		}
 		click(airlines, R.id.explore);
 
 		BookScreen book = next(BookScreen.class);
@@ -269,6 +288,36 @@ public class RewardsTest {
 	public void aSecondPickInTheMilesAndGiftDialogsStartsAtTheFirstEntry() throws Exception {
 		assertEquals("1000", pickThirdThenTapTheOther(home("rewards-repick-miles", 1000), R.id.miles_icon));
 		assertEquals("$25", pickThirdThenTapTheOther(home("rewards-repick-gift", 1000), R.id.gift_icon));
+	}
+
+	/** Issue 21: the catalogue drops the entry picked in the second item's list before the tab is opened again. */
+	private int itemsAfterThePickedEntryIsDropped(Activity home, int tab, String catalogue, String... lists) throws Exception {
+		click(home, R.id.reward_btn);
+		Three_in_one rewards = next(Three_in_one.class);
+		click(rewards, tab);
+		HotelScreen screen = next(HotelScreen.class);
+		tapItem(screen, R.id.hsl_view_1, 1, R.id.hotel_frame);
+		ShadowDialog.getLatestDialog().findViewById(R.id.air_line_prices).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		JSONObject entry = server.data.getJSONObject("rewards").getJSONArray(catalogue).getJSONObject(1);
+		String[] dropped = new String[lists.length];
+		for (int i = 0; i < lists.length; i++) {
+			dropped[i] = (String) entry.getJSONArray(lists[i]).remove(2);
+		}
+		try {
+			click(rewards, tab);
+			return items(next(HotelScreen.class), R.id.hsl_view_1);
+		} finally {
+			for (int i = 0; i < lists.length; i++) {
+				entry.getJSONArray(lists[i]).put(dropped[i]);
+			}
+		}
+	}
+
+	@Test
+	public void aTabOpenedAgainAfterThePickedEntryWasDroppedStillListsItsItems() throws Exception {
+		assertEquals(2, itemsAfterThePickedEntryIsDropped(home("rewards-shrunk-miles", 1000), R.id.miles_icon, "airlines", "miles", "prices"));
+		assertEquals(2, itemsAfterThePickedEntryIsDropped(home("rewards-shrunk-gift", 1000), R.id.gift_icon, "giftCards", "prices"));
 	}
 
 	/** A featured hotel's screen, reached before the city list was ever loaded. */
