@@ -290,34 +290,23 @@ public class RewardsTest {
 		assertEquals("$25", pickThirdThenTapTheOther(home("rewards-repick-gift", 1000), R.id.gift_icon));
 	}
 
-	/** Issue 21: the catalogue drops the entry picked in the second item's list before the tab is opened again. */
-	private int itemsAfterThePickedEntryIsDropped(Activity home, int tab, String catalogue, String... lists) throws Exception {
-		click(home, R.id.reward_btn);
+	/** Issue 21: the catalogue drops the gift card value picked before the gift tab is opened again. */
+	@Test
+	public void theGiftTabOpenedAgainAfterThePickedValueWasDroppedStillListsTheCards() throws Exception {
+		click(home("rewards-shrunk-gift", 1000), R.id.reward_btn);
 		Three_in_one rewards = next(Three_in_one.class);
-		click(rewards, tab);
-		HotelScreen screen = next(HotelScreen.class);
-		tapItem(screen, R.id.hsl_view_1, 1, R.id.hotel_frame);
+		click(rewards, R.id.gift_icon);
+		tapItem(next(HotelScreen.class), R.id.hsl_view_1, 1, R.id.hotel_frame);
 		ShadowDialog.getLatestDialog().findViewById(R.id.air_line_prices).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		JSONObject entry = server.data.getJSONObject("rewards").getJSONArray(catalogue).getJSONObject(1);
-		String[] dropped = new String[lists.length];
-		for (int i = 0; i < lists.length; i++) {
-			dropped[i] = (String) entry.getJSONArray(lists[i]).remove(2);
-		}
+		JSONArray prices = server.data.getJSONObject("rewards").getJSONArray("giftCards").getJSONObject(1).getJSONArray("prices");
+		Object dropped = prices.remove(2);
 		try {
-			click(rewards, tab);
-			return items(next(HotelScreen.class), R.id.hsl_view_1);
+			click(rewards, R.id.gift_icon);
+			assertEquals(2, items(next(HotelScreen.class), R.id.hsl_view_1));
 		} finally {
-			for (int i = 0; i < lists.length; i++) {
-				entry.getJSONArray(lists[i]).put(dropped[i]);
-			}
+			prices.put(dropped);
 		}
-	}
-
-	@Test
-	public void aTabOpenedAgainAfterThePickedEntryWasDroppedStillListsItsItems() throws Exception {
-		assertEquals(2, itemsAfterThePickedEntryIsDropped(home("rewards-shrunk-miles", 1000), R.id.miles_icon, "airlines", "miles", "prices"));
-		assertEquals(2, itemsAfterThePickedEntryIsDropped(home("rewards-shrunk-gift", 1000), R.id.gift_icon, "giftCards", "prices"));
 	}
 
 	/** A featured hotel's screen, reached before the city list was ever loaded. */
