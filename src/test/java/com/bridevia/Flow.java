@@ -12,13 +12,17 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.GameServer;
+import utils.PreferenceData;
 
 /** Drives the app as its user does, against the game-server stand-in on this machine. */
 public final class Flow {
@@ -45,6 +49,15 @@ public final class Flow {
 	public static void device(String id) {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
+	}
+
+	/** A returning guest who spun today's wheel, stored on this phone: Login connects it and takes it home. */
+	public static HomeActivity home(JSONObject account) throws Exception {
+		account.put("tc", true).put("roundSpinDay", LocalDate.now().toString());
+		PreferenceData.SetDeviceID(account.getString("device_id"));
+		PreferenceData.SetUserConnectId(account.getString("uid"));
+		Robolectric.buildActivity(Login.class).setup();
+		return next(HomeActivity.class);
 	}
 
 	/** Runs the main looper until the condition holds: replies arrive from other threads. */

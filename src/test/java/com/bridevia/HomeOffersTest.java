@@ -1,6 +1,7 @@
 package com.bridevia;
 
 import static com.bridevia.Flow.click;
+import static com.bridevia.Flow.home;
 import static com.bridevia.Flow.next;
 import static com.bridevia.Flow.text;
 import static com.bridevia.Flow.waitUntil;
@@ -11,8 +12,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import java.time.LocalDate;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.GameServer;
 import utils.C;
-import utils.PreferenceData;
 
 /** Issue 8: the home screen's own offers: a video for chips, the join and free-gift popups, the migrant welcome. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +40,6 @@ public class HomeOffersTest {
 	public void tearDown() {
 		C.isShowJoinPopup = false;
 		C.isFree_Gift_Join_Show = false;
-	}
-
-	/** A returning guest who spun today's wheel: Login connects it and takes it home. */
-	private HomeActivity home(JSONObject account) throws Exception {
-		account.put("tc", true).put("roundSpinDay", LocalDate.now().toString());
-		PreferenceData.SetDeviceID(account.getString("device_id"));
-		PreferenceData.SetUserConnectId(account.getString("uid"));
-		Robolectric.buildActivity(Login.class).setup();
-		return next(HomeActivity.class);
 	}
 
 	private static String shown(Dialog dialog, int id) {

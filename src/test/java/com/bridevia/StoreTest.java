@@ -15,8 +15,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import java.time.LocalDate;
-
 import com.inapp.util.IabHelper;
 
 import org.json.JSONArray;
@@ -25,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,11 +52,8 @@ public class StoreTest {
 
 	/** A returning user on this phone who spun today's wheel, connected by Login and landed on the home screen. */
 	private HomeActivity home(String device) throws Exception {
-		account = server.newAccount().put("device_id", device).put("tc", true).put("joined", true).put("roundSpinDay", LocalDate.now().toString());
-		PreferenceData.SetDeviceID(device);
-		PreferenceData.SetUserConnectId(account.getString("uid"));
-		Robolectric.buildActivity(Login.class).setup();
-		return next(HomeActivity.class);
+		account = server.newAccount().put("device_id", device).put("joined", true);
+		return Flow.home(account);
 	}
 
 	private static int id(String name) {
