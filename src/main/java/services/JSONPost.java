@@ -6,6 +6,8 @@ import android.os.Message;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.ConnectException;
+import java.net.UnknownHostException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -68,15 +70,17 @@ public class JSONPost extends Thread {
             ParseResponce(httpResponse.getEntity().getContent());
         }catch (ConnectTimeoutException e) {
             e.printStackTrace();
-            // Retries recurse on this same thread, one stack frame each; after the fifth failure
-            // the handler gets no message.
+            // Retries recurse on this same thread, one stack frame each; after the fifth failure,
+            // or any failure once connected, the handler gets no message.
             if(Count<=4){//Count for trying every time in exceptions
                 this.run();
             }
         }catch (Exception e) {
             System.out.println("TIME OUT:::::::::   11111");
             e.printStackTrace();
-            if(Count<=4){//Count for trying every time in exceptions
+            // Only a POST that never reached the server is sent again: once connected, the server
+            // may already have acted on it.
+            if(Count<=4 && (e instanceof ConnectException || e instanceof UnknownHostException)){//Count for trying every time in exceptions
                 this.run();
             }
         }

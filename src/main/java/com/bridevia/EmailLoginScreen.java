@@ -48,7 +48,7 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 		Handler handler;
 		Loader loader;
 		SimpleFacebook mSimpleFacebook;
-		String emailPattern="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+		String emailPattern=android.util.Patterns.EMAIL_ADDRESS.pattern();
 		Animation GoLeft,ComeRight;
 		/** The e-mail of the pending sign-up or login, stored once the server accepts it. */
 		String SentEmail;
@@ -247,7 +247,7 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 			if (v == Home) {
 				Intent intent = new Intent(EmailLoginScreen.this, HomeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 
 			} else if(v == FBSignUp || v == FBLogin || v == FBForgot) {		

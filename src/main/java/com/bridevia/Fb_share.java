@@ -60,22 +60,24 @@ public class Fb_share extends Activity implements View.OnClickListener {
 			@Override
 			public boolean handleMessage(Message msg)
 			{
-				// The reply carries "chips", "rewards" and "msg". Any parse failure is silently
-				// dropped and the screen stays open, with the loader already dismissed. If
-				// "rewards" is missing, the chips have still been saved.
+				// The reply carries "chips", "rewards" and "msg". Both balances are read before
+				// either is saved; a reply without them is shown as a failure and the screen
+				// stays open, with the loader already dismissed.
 				if(msg.what == 7029)
 				{
 					loader.DismissLoader();
 					try
 					{
 						JSONObject jsonObject=new JSONObject(msg.obj.toString());
+						long rewards=jsonObject.getLong("rewards");
 						PreferenceData.SetChips(jsonObject.getLong("chips"));
-						PreferenceData.SetReward(jsonObject.getLong("rewards"));
-						Toast.makeText(Fb_share.this, ""+jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+						PreferenceData.SetReward(rewards);
+						Toast.makeText(Fb_share.this, ""+jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					}
 					catch(Exception e)
 					{
+						Toast.makeText(Fb_share.this, "Sharing failed. Please try again.", Toast.LENGTH_SHORT).show();
 					}
 				}
 				return false;
@@ -227,7 +229,7 @@ public class Fb_share extends Activity implements View.OnClickListener {
 	}
 	public void Google_Analytics(String category, String action, String label) {
 		EasyTracker easyTracker = EasyTracker.getInstance(this);
-        easyTracker.set("&cd", AvailableRoom.class.getName());
+        easyTracker.set("&cd", Fb_share.class.getName());
 			easyTracker.send(MapBuilder
 				    .createEvent(category,     // Event category (required)
 				        action,  // Event action (required)

@@ -157,7 +157,12 @@ public class Login extends Activity implements View.OnClickListener {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (msg.what == 7001) {
-					GetUserConnectResponce(msg.obj.toString());
+					// A refused or unreadable reply keeps the user here, where a tap connects again.
+					if (!GetUserConnectResponce(msg.obj.toString())) {
+						loader.DismissLoader();
+						ShowAlertDialog("Could not connect. Please try again.");
+						return false;
+					}
 					// The response must be parsed first, because parsing sets isShowTC, isMigrant
 					// and the migrant keys that this branch and the intent extras read.
 					if(!isShowTC){
@@ -199,9 +204,9 @@ public class Login extends Activity implements View.OnClickListener {
 	}
 	
 	/*USER CONNECT*/
-	private void GetUserConnectResponce(String json) {
-		// Parses the user-connect reply into PreferenceData and the static fields of C. When flag
-		// is false nothing is changed, and isShowTC keeps its previous value, true on first use.
+	private boolean GetUserConnectResponce(String json) {
+		// Parses the user-connect reply into PreferenceData and the static fields of C, and tells
+		// whether it was a success that parsed whole. When flag is false nothing is changed.
 		try {
 			JSONObject responce = new JSONObject(json);
 			// Any missing key or bad number throws into the catch-all below, leaving every later
@@ -270,10 +275,12 @@ public class Login extends Activity implements View.OnClickListener {
 				PreferenceData.setPlayedRoundSpin(responce.getBoolean("isPlayedRoundSpin"));
 				// msg is the last read, so it is only set when every preceding key parsed.
 				msg = responce.getString("msg");
+				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
+		return false;
 	}
 	/*Initialization*/
 	private void DefineId(){
@@ -531,7 +538,7 @@ public class Login extends Activity implements View.OnClickListener {
 			System.out.println("ressssssssss::::::::::::" + result);
 			try {
 				// An empty or "Did not work!" result fails to parse here, so UserConnect is never
-				// called and the loader stays shown.
+				// called; the loader gives way to a message and the user can log in again.
 				JSONObject json = new JSONObject(result);
 				Parameters.jsonObj = json;
 				System.out.println("json::::" + json);
@@ -562,6 +569,8 @@ public class Login extends Activity implements View.OnClickListener {
 				UserConnect(handler);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loader.DismissLoader();
+				ShowAlertDialog("Could not connect. Please try again.");
 			}
 
 		}
@@ -588,7 +597,7 @@ public class Login extends Activity implements View.OnClickListener {
 				result = "Did not work!";
 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", "" + e.getLocalizedMessage());
 		}
 
 		return result;
@@ -602,10 +611,12 @@ public class Login extends Activity implements View.OnClickListener {
 		// whitespace between tokens does not affect parsing.
 		String line = "";
 		String result = "";
-		while ((line = bufferedReader.readLine()) != null)
-			result += line;
-
-		inputStream.close();
+		try {
+			while ((line = bufferedReader.readLine()) != null)
+				result += line;
+		} finally {
+			inputStream.close();
+		}
 		return result;
 
 	}

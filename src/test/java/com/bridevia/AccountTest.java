@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
@@ -118,6 +121,23 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aFailedFacebookProfileRequestLetsTheUserTryAgain() throws Exception {
+		Flow.device("graph-down-device");
+		// The profile request is answered with a picture instead of the Graph's JSON.
+		System.setProperty("bridevia.graph", server.url().replace("/service/", "/img/"));
+		try {
+			Login login = Robolectric.buildActivity(Login.class).setup().get();
+			click(login, R.id.btn_fb);
+			Dialog loader = ShadowDialog.getLatestDialog();
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertFalse(loader.isShowing());
+			assertNull(server.find("device_id", "graph-down-device"));
+		} finally {
+			System.setProperty("bridevia.graph", server.url());
+		}
+	}
+
+	@Test
 	public void facebookUserJoinsAndSeesTheFeaturedHotels() throws Exception {
 		JSONObject account = connected("join-fb-device", "fb-join-1");
 		join();
@@ -146,7 +166,8 @@ public class AccountTest {
 		assertEquals("Password not Match", ShadowToast.getTextOfLatestToast());
 		assertFalse(account.has("email"));
 
-		signUp(screen, "guest@mail.example", "secret", "secret");
+		// A sub-domain, digits, a hyphen, capitals and a plus sign are all valid.
+		signUp(screen, "Guest+1@mail-2.Sub.example", "secret", "secret");
 		assertEquals(Three_in_one.class.getName(), Flow.started().getComponent().getClassName());
 		assertTrue(join.isFinishing());
 		assertEquals("secret", account.getString("password"));

@@ -5,16 +5,24 @@ import static com.bridevia.Flow.next;
 import static com.bridevia.Flow.text;
 import static com.bridevia.Flow.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.CheckBox;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -26,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.GameServer;
+import services.JSONPost;
 import utils.Parameters;
 import utils.PreferenceData;
 
@@ -104,5 +114,42 @@ public class AppStartTest {
 
 		HomeActivity home = next(HomeActivity.class);
 		assertEquals("777", text(home, R.id.chipsText));
+	}
+
+	@Test
+	public void aRefusedConnectKeepsTheUserOnLoginWithAMessage() throws Exception {
+		Flow.device("refused-device");
+		// The server fails the connect, answering flag false.
+		Object connect = server.data.remove("connect");
+		try {
+			Login login = Robolectric.buildActivity(Login.class).setup().get();
+			click(login, R.id.play_as_guest);
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			assertFalse(login.isFinishing());
+		} finally {
+			server.data.put("connect", connect);
+		}
+	}
+
+	@Test
+	public void aPostWhoseReplyTimesOutIsNotSentAgain() throws Exception {
+		try (ServerSocket slow = new ServerSocket(0)) {
+			slow.setSoTimeout(15000);
+			new JSONPost("http://localhost:" + slow.getLocalPort() + "/buy", new JSONObject(),
+					new Handler(Looper.getMainLooper()), 1).start();
+			// The server takes the POST but has not answered when the app stops waiting.
+			try (Socket first = slow.accept()) {
+				first.setSoTimeout(15000);
+				while (first.getInputStream().read() != -1) {
+				}
+			} catch (IOException closedByTheApp) {
+			}
+			slow.setSoTimeout(2000);
+			try (Socket again = slow.accept()) {
+				fail("the POST was sent again");
+			} catch (SocketTimeoutException expected) {
+			}
+		}
 	}
 }
