@@ -141,9 +141,11 @@ public class AppStartTest {
 			// The server takes the POST but has not answered when the app stops waiting.
 			try (Socket first = slow.accept()) {
 				first.setSoTimeout(15000);
-				while (first.getInputStream().read() != -1) {
+				try {
+					while (first.getInputStream().read() != -1) {
+					}
+				} catch (IOException closedByTheApp) {
 				}
-			} catch (IOException closedByTheApp) {
 			}
 			slow.setSoTimeout(2000);
 			try (Socket again = slow.accept()) {
