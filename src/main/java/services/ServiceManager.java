@@ -14,7 +14,7 @@ import utils.PreferenceData;
 
 /**
  * Static request builders. Each one fills a JSONObject and hands it to a new JSONPost along with
- * the caller's Handler and a fixed number. In org.json, putting a null value removes that key, so
+ * the caller's Handler and a fixed Response code. In org.json, putting a null value removes that key, so
  * a preference or argument that is null is left out of the body rather than sent as null. A
  * JSONException is only printed, and the request still goes out with whatever fields were set
  * before it.
@@ -140,7 +140,7 @@ public class ServiceManager {
 			e.printStackTrace();
 		}
 		System.out.println("ddddddaaaatttttttaaa:::::"+data);
-		JSONPost jPost = new JSONPost(USERCONNECT, data, h, 7001);
+		JSONPost jPost = new JSONPost(USERCONNECT, data, h, Response.USERCONNECT);
 		jPost.start();
 	}
 	
@@ -152,7 +152,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(UPDATEJOINPOPUPREWARDCHIPS, data, h, 7040);
+		JSONPost jPost = new JSONPost(UPDATEJOINPOPUPREWARDCHIPS, data, h, Response.UPDATEJOINREWARDCHIPS);
 		jPost.start();
 	}
 	
@@ -172,7 +172,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(SHOWFBTC, data, h, 7038);
+		JSONPost jPost = new JSONPost(SHOWFBTC, data, h, Response.TCDATA);
 		jPost.start();
 	}
 	
@@ -184,7 +184,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(SHOWVIDEOTOEARNREWARDCHIPS, data, h, 7039);
+		JSONPost jPost = new JSONPost(SHOWVIDEOTOEARNREWARDCHIPS, data, h, Response.SHOWVIDEOTOEARNREWARDCHIPS);
 		jPost.start();
 	}
 	
@@ -192,19 +192,19 @@ public class ServiceManager {
 	public static void getDailyNotification(Handler h) {
 		
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETDAILYNOTIFICATION, data, h, 7037);
+		JSONPost jPost = new JSONPost(GETDAILYNOTIFICATION, data, h, Response.GETDAILYNOTIFICATION);
 		jPost.start();
 	}
 	
 	/**
-	 * Posts to the daily-notification endpoint with the same number, 7037, as
-	 * getDailyNotification. That number and URL appear twice in this class; every other number is
+	 * Posts to the daily-notification endpoint with the same code, Response.GETDAILYNOTIFICATION, as
+	 * getDailyNotification. That code and URL appear twice in this class; every other code is
 	 * used once.
 	 */
 	public static void getFace3bookInfo(Handler h) {
 		
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETDAILYNOTIFICATION, data, h, 7037);
+		JSONPost jPost = new JSONPost(GETDAILYNOTIFICATION, data, h, Response.GETDAILYNOTIFICATION);
 		jPost.start();
 	}
 		
@@ -228,7 +228,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(BUY, data, h, 7023);
+		JSONPost jPost = new JSONPost(BUY, data, h, Response.BUY);
 		jPost.start();
 	}
 	
@@ -243,7 +243,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(FEEDBACK, data, h, 7024);
+		JSONPost jPost = new JSONPost(FEEDBACK, data, h, Response.FEEDBACK);
 		jPost.start();
 	}
 	
@@ -256,7 +256,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(RESTORE_ADDS, data, h, 7027);
+		JSONPost jPost = new JSONPost(RESTORE_ADDS, data, h, Response.RESTORE_ADDS);
 		jPost.start();
 	}
 	
@@ -268,7 +268,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(SHOWVIDEOTOEARNREWARD, data, h, 7035);
+		JSONPost jPost = new JSONPost(SHOWVIDEOTOEARNREWARD, data, h, Response.SHOWVIDEOTOEARNREWARD);
 		jPost.start();
 	}
 	
@@ -280,7 +280,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(SHOWVIDEOTOEARNCHIPS, data, h, 7036);
+		JSONPost jPost = new JSONPost(SHOWVIDEOTOEARNCHIPS, data, h, Response.SHOWVIDEOTOEARNCHIPS);
 		jPost.start();
 	}
 	
@@ -297,21 +297,21 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(ROUNDSPIN, data, h, 7031);
+		JSONPost jPost = new JSONPost(ROUNDSPIN, data, h, Response.ROUNDSPIN);
 		jPost.start();
 	}
 	
 	public static void GetTCData(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETTCDATA, data, h, 7002);
+		JSONPost jPost = new JSONPost(GETTCDATA, data, h, Response.GETTCDATA);
 		jPost.start();
 	}
 	
 	public static void getTermsOfService(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETTERMSOFSERVICE, data, h, 7030);
+		JSONPost jPost = new JSONPost(GETTERMSOFSERVICE, data, h, Response.GETTERMSOFSERVICE);
 		jPost.start();
 	}
 	
@@ -323,7 +323,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(SHAREANDWINCHIPS, data, h, 7029);
+		JSONPost jPost = new JSONPost(SHAREANDWINCHIPS, data, h, Response.SHAREANDWINCHIPS);
 		jPost.start();
 	}
 	
@@ -335,14 +335,14 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(SHAREATROUNDSPIN, data, h, 7032);
+		JSONPost jPost = new JSONPost(SHAREATROUNDSPIN, data, h, Response.SHAREATROUNDSPIN);
 		jPost.start();
 	}
 	
 	public static void getPrivacyData(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETPRIVACYDATA, data, h, 7028);
+		JSONPost jPost = new JSONPost(GETPRIVACYDATA, data, h, Response.GETPRIVACYDATA);
 		jPost.start();
 	}
 	
@@ -350,42 +350,42 @@ public class ServiceManager {
 	public static void Getfeaturedhotels(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETFEATUREDHOTELS, data, h, 7015);
+		JSONPost jPost = new JSONPost(GETFEATUREDHOTELS, data, h, Response.GETFEATUREDHOTELS);
 		jPost.start();
 	}
 	
 	public static void GetAirmiles(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETAIRMILES, data, h, 7016);
+		JSONPost jPost = new JSONPost(GETAIRMILES, data, h, Response.GETAIRMILES);
 		jPost.start();
 	}
 	
 	public static void Getgiftcards(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETGIFTCARDS, data, h, 7017);
+		JSONPost jPost = new JSONPost(GETGIFTCARDS, data, h, Response.GETGIFTCARDS);
 		jPost.start();
 	}
 	
 	public static void GetChipStore(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETCHIPSTORE, data, h, 7003);
+		JSONPost jPost = new JSONPost(GETCHIPSTORE, data, h, Response.GETCHIPSTORE);
 		jPost.start();
 	}
 	
 	public static void GetRewardStore(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETREWARDSTORE, data, h, 7022);
+		JSONPost jPost = new JSONPost(GETREWARDSTORE, data, h, Response.GETREWARDSTORE);
 		jPost.start();
 	}
 	
 	public static void GetPayTable(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETPAYTABLE, data, h, 7004);
+		JSONPost jPost = new JSONPost(GETPAYTABLE, data, h, Response.GETPAYTABLE);
 		jPost.start();
 	}		
 	
@@ -397,7 +397,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(GETSLOTARRAY, data, h, 7005);
+		JSONPost jPost = new JSONPost(GETSLOTARRAY, data, h, Response.GETSLOTARRAY);
 		jPost.start();
 	}	
 	
@@ -418,14 +418,14 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(GETSPIN, data, h, 7006);
+		JSONPost jPost = new JSONPost(GETSPIN, data, h, Response.GETSPIN);
 		jPost.start();
 	}		
 	
 	public static void GetRewardScreen(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETREWARDSCREENTEXT, data, h, 7007);
+		JSONPost jPost = new JSONPost(GETREWARDSCREENTEXT, data, h, Response.GETREWARDSCREENTEXT);
 		jPost.start();
 	}
 	
@@ -444,7 +444,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(USERSIGNUP, data, h, 7008);
+		JSONPost jPost = new JSONPost(USERSIGNUP, data, h, Response.USERSIGNUP);
 		jPost.start();
 	}
 	
@@ -458,7 +458,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(USEREMAILLOGIN, data, h, 7025);
+		JSONPost jPost = new JSONPost(USEREMAILLOGIN, data, h, Response.USEREMAILLOGIN);
 		jPost.start();
 	}
 	
@@ -482,7 +482,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(USERSIGNUPFB, data, h, 7009);
+		JSONPost jPost = new JSONPost(USERSIGNUPFB, data, h, Response.USERSIGNUPFB);
 		jPost.start();
 	}		
 	
@@ -494,21 +494,21 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(FORGOTPASSWORD, data, h, 7010);
+		JSONPost jPost = new JSONPost(FORGOTPASSWORD, data, h, Response.FORGOTPASSWORD);
 		jPost.start();
 	}	
 	
 	public static void GetCityList(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETCITYLIST, data, h, 7011);
+		JSONPost jPost = new JSONPost(GETCITYLIST, data, h, Response.GETCITYLIST);
 		jPost.start();
 	}
 	
 	public static void GetAirLinesName(Handler h) {
 
 		JSONObject data = new JSONObject();
-		JSONPost jPost = new JSONPost(GETAIRLINESNAME, data, h, 7018);
+		JSONPost jPost = new JSONPost(GETAIRLINESNAME, data, h, Response.GETAIRMILESNAME);
 		jPost.start();
 	}	
 	
@@ -526,7 +526,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(GETHOTELSOFCITY, data, h, 7012);
+		JSONPost jPost = new JSONPost(GETHOTELSOFCITY, data, h, Response.GETHOTELSOFCITY);
 		jPost.start();
 	}			
 	
@@ -557,7 +557,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(BOOKAIRLINES, data, h, 7020);
+		JSONPost jPost = new JSONPost(BOOKAIRLINES, data, h, Response.BOOKAIRLINES);
 		jPost.start();
 	}
 	
@@ -585,7 +585,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(BOOKGIFTCARD, data, h, 7034);
+		JSONPost jPost = new JSONPost(BOOKGIFTCARD, data, h, Response.BOOKGIFTCARD);
 		jPost.start();
 	}
 	
@@ -600,7 +600,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(EXPLOREAIRLINES, data, h, 7019);
+		JSONPost jPost = new JSONPost(EXPLOREAIRLINES, data, h, Response.EXPLOREAIRLINES);
 		jPost.start();
 	}
 	
@@ -612,7 +612,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(GETUSERCHIPREWARD, data, h, 7021);
+		JSONPost jPost = new JSONPost(GETUSERCHIPREWARD, data, h, Response.GETUSERCHIPREWARD);
 		jPost.start();
 	}
 	
@@ -631,7 +631,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(GETAVAILABLITY, data, h, 7013);
+		JSONPost jPost = new JSONPost(GETAVAILABLITY, data, h, Response.GETAVAILABLITY);
 		jPost.start();
 	}	
 	
@@ -647,7 +647,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(GETAIRLINESAVAILABITY, data, h, 7026);
+		JSONPost jPost = new JSONPost(GETAIRLINESAVAILABITY, data, h, Response.GETAIRLINESAVAILABITY);
 		jPost.start();
 	}
 	
@@ -666,7 +666,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(GETGIFTCARDAVAILABITY, data, h, 7033);
+		JSONPost jPost = new JSONPost(GETGIFTCARDAVAILABITY, data, h, Response.GETGIFTCARDAVAILABITY);
 		jPost.start();
 	}
 	
@@ -707,7 +707,7 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONPost jPost = new JSONPost(BOOKIT, data, h, 7014);
+		JSONPost jPost = new JSONPost(BOOKIT, data, h, Response.BOOKIT);
 		jPost.start();
 	}
 }

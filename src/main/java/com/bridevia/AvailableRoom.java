@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.C;
@@ -418,7 +419,7 @@ public class AvailableRoom extends Activity implements View.OnClickListener {
 			public boolean handleMessage(Message msg) {
 				// The store screens replace this one. finish() before startActivity removes it
 				// from the back stack, so Back from the store does not return here.
-				if (msg.what == 7003) {
+				if (msg.what == Response.GETCHIPSTORE) {
 					loader.DismissLoader();
 					String json = msg.obj.toString();
 					finish();
@@ -430,7 +431,7 @@ public class AvailableRoom extends Activity implements View.OnClickListener {
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				} else if (msg.what == 7022) {
+				} else if (msg.what == Response.GETREWARDSTORE) {
 					loader.DismissLoader();
 					String json = msg.obj.toString();
 					System.out.println("Reward Store json::::::::" + json);
@@ -443,7 +444,7 @@ public class AvailableRoom extends Activity implements View.OnClickListener {
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				}else if (msg.what == 7012) {
+				}else if (msg.what == Response.GETHOTELSOFCITY) {
 					loader.DismissLoader();
 					// The result goes to HotelScreen through a static field, not an extra, so it
 					// must be set before startActivity.
@@ -458,13 +459,13 @@ public class AvailableRoom extends Activity implements View.OnClickListener {
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				} else if (msg.what == 7013) {
+				} else if (msg.what == Response.GETAVAILABLITY) {
 					loader.DismissLoader();
 					String json = msg.obj.toString();
 					// j = 1 marks the reply to the availability request sent by Confirm.
 					ParseData(json,1);
 
-				} else if (msg.what == 7016) {
+				} else if (msg.what == Response.GETAIRMILES) {
 					loader.DismissLoader();
 					HotelScreen.DATA = msg.obj.toString();
 					Intent i = new Intent(AvailableRoom.this, HotelScreen.class);
@@ -476,7 +477,7 @@ public class AvailableRoom extends Activity implements View.OnClickListener {
 					
 					finish();
 
-				} else if (msg.what == 7017) {
+				} else if (msg.what == Response.GETGIFTCARDS) {
 					loader.DismissLoader();
 					HotelScreen.DATA = msg.obj.toString();
 					Intent i = new Intent(AvailableRoom.this, HotelScreen.class);
@@ -804,8 +805,8 @@ public class AvailableRoom extends Activity implements View.OnClickListener {
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 					}else{
-						// The reply arrives as message 7013 and goes through ParseData with j = 1,
-						// which opens the booking screen or shows ShowPopup.
+						// The reply arrives as message Response.GETAVAILABLITY and goes through
+						// ParseData with j = 1, which opens the booking screen or shows ShowPopup.
 						loader.ShowLoader();
 					ServiceManager.GetAvailablity(handler, C.Bookid, CheckBottomIn, CheckBottomOut, "1");
 					}

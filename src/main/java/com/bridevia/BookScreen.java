@@ -5,6 +5,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 import utils.C;
 import utils.Loader;
@@ -119,7 +120,7 @@ public class BookScreen extends Activity implements OnClickListener {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == 7014 || msg.what == 7020 || msg.what == 7034) {
+				if (msg.what == Response.BOOKIT || msg.what == Response.BOOKAIRLINES || msg.what == Response.BOOKGIFTCARD) {
 					loader.DismissLoader();
 					try {
 						JSONObject data = new JSONObject(msg.obj.toString());
@@ -131,7 +132,7 @@ public class BookScreen extends Activity implements OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (msg.what == 7022) {
+				} else if (msg.what == Response.GETREWARDSTORE) {
 					loader.DismissLoader();
 					// "class" tells the store which booking to return to.
 					Intent i = new Intent(BookScreen.this, ChipStore.class);

@@ -36,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.C;
@@ -182,7 +183,7 @@ public class ChipStore extends Activity implements View.OnClickListener{
 				/*
 				 * Chips
 				 */
-				if (msg.what == 7023) {
+				if (msg.what == Response.BUY) {
 					loader.DismissLoader();
                     try {
 						JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -204,7 +205,7 @@ public class ChipStore extends Activity implements View.OnClickListener{
 					}
 				}
 
-				else if (msg.what == 7013) {
+				else if (msg.what == Response.GETAVAILABLITY) {
 					loader.DismissLoader();
 					String data = msg.obj.toString();
 
@@ -219,7 +220,7 @@ public class ChipStore extends Activity implements View.OnClickListener{
 				/*
 				 * Air Plus Start
 				 */
-				else if (msg.what == 7026) {
+				else if (msg.what == Response.GETAIRLINESAVAILABITY) {
 					loader.DismissLoader();
 					String data = msg.obj.toString();
 					System.out.println("rsp data::::::" + data);
@@ -265,7 +266,7 @@ public class ChipStore extends Activity implements View.OnClickListener{
 				/*
 				 * Gift card Start
 				 */
-				else if (msg.what == 7033) {
+				else if (msg.what == Response.GETGIFTCARDAVAILABITY) {
 					loader.DismissLoader();
 					String data = msg.obj.toString();
 					try {

@@ -39,6 +39,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.C;
@@ -225,9 +226,10 @@ public class CityScreen extends Activity implements View.OnClickListener {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				// Codes: 7012 is the hotel list for the chosen city, 7003 the chip store, 7022 the
-				// rewards store, 7016 air miles and 7017 gift cards. Any other code is ignored.
-				if (msg.what == 7012) {
+				// Codes: GETHOTELSOFCITY is the hotel list for the chosen city, GETCHIPSTORE the chip
+				// store, GETREWARDSTORE the rewards store, GETAIRMILES air miles and GETGIFTCARDS gift
+				// cards. Any other code is ignored.
+				if (msg.what == Response.GETHOTELSOFCITY) {
 					loader.DismissLoader();
 
 					System.out.println("DAtaaaa::::" + msg.obj.toString());
@@ -244,7 +246,7 @@ public class CityScreen extends Activity implements View.OnClickListener {
 					CityScreen.this.finish();
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				} else if (msg.what == 7003) {
+				} else if (msg.what == Response.GETCHIPSTORE) {
 					loader.DismissLoader();
 					String json = (String) msg.obj.toString();
 					Intent i = new Intent(CityScreen.this, ChipStore.class);
@@ -253,7 +255,7 @@ public class CityScreen extends Activity implements View.OnClickListener {
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				} else if (msg.what == 7022) {
+				} else if (msg.what == Response.GETREWARDSTORE) {
 					loader.DismissLoader();
 					String json = (String) msg.obj.toString();
 					Intent i = new Intent(CityScreen.this, ChipStore.class);
@@ -262,7 +264,7 @@ public class CityScreen extends Activity implements View.OnClickListener {
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				} else if (msg.what == 7016) {
+				} else if (msg.what == Response.GETAIRMILES) {
 
 					loader.DismissLoader();
 					HotelScreen.DATA = msg.obj.toString();
@@ -271,7 +273,7 @@ public class CityScreen extends Activity implements View.OnClickListener {
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				} else if (msg.what == 7017) {
+				} else if (msg.what == Response.GETGIFTCARDS) {
 					loader.DismissLoader();
 					HotelScreen.DATA = msg.obj.toString();
 					Intent i = new Intent(CityScreen.this, HotelScreen.class);

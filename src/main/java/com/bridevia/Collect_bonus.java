@@ -23,6 +23,7 @@ import com.sromku.simple.fb.listeners.OnPublishListener;
 
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.C;
@@ -109,7 +110,7 @@ public class Collect_bonus extends Activity
 			@Override
 			public boolean handleMessage(Message msg) {
 
-				if(msg.what == 7032)
+				if(msg.what == Response.SHAREATROUNDSPIN)
 				{
 					loader.DismissLoader();
 					try

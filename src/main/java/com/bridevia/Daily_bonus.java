@@ -23,6 +23,7 @@ import com.nineoldandroids.view.ViewHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.Loader;
@@ -97,7 +98,7 @@ public class Daily_bonus extends Activity implements View.OnClickListener{
 			
 			@Override
 			public boolean handleMessage(Message msg) {
-				if(msg.what==7031)
+				if(msg.what==Response.ROUNDSPIN)
 				{
 					loader.DismissLoader();
 					try

@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.C;
@@ -319,7 +320,7 @@ public class DateSelector extends Activity implements View.OnClickListener{
 		handler=new Handler(new Handler.Callback() {
 			public boolean handleMessage(Message msg) {
 				// Each branch dismisses the loader before leaving the screen.
-				if(msg.what==7012){
+				if(msg.what==Response.GETHOTELSOFCITY){
 					loader.DismissLoader();
 					System.out.println("DAtaaaa::::"+msg.obj.toString());
 					// The response is handed over through a static field, not as an intent extra.
@@ -330,7 +331,7 @@ public class DateSelector extends Activity implements View.OnClickListener{
 					startActivity(i);
 					finish();
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
-				}else if(msg.what==7013){
+				}else if(msg.what==Response.GETAVAILABLITY){
 					loader.DismissLoader();
 					String json=msg.obj.toString();
 					System.out.println("parameters.:::::"+Parameters.SelectedCity);
@@ -340,7 +341,7 @@ public class DateSelector extends Activity implements View.OnClickListener{
 					startActivity(intent);
 					finish();
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
-				}else if(msg.what==7026){
+				}else if(msg.what==Response.GETAIRLINESAVAILABITY){
 					loader.DismissLoader();
 					String data=msg.obj.toString();
 					System.out.println("rsp data::::::"+data);
@@ -362,7 +363,7 @@ public class DateSelector extends Activity implements View.OnClickListener{
 						Toast.makeText(getApplicationContext(), "Your airline is not available for the selected miles.", Toast.LENGTH_SHORT).show();
 					}
 				}
-				else if(msg.what==7033){
+				else if(msg.what==Response.GETGIFTCARDAVAILABITY){
 					loader.DismissLoader();
 					String data=msg.obj.toString();
 					try {

@@ -26,6 +26,7 @@ import com.sromku.simple.fb.listeners.OnProfileListener;
 
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.Loader;
@@ -128,26 +129,26 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 					// chips and rewards (and an e-mail login's or sign-up's e-mail) are stored, and
 					// the loader is shown again while the next request runs on the same handler.
 					// The loader stays up until a later message dismisses it. A refusal shows the server's message and stops here.
-					if (msg.what == 7009) {
+					if (msg.what == Response.USERSIGNUPFB) {
 						
 						if (!GetUserConnectResponce(msg.obj.toString())) return false;
 						loader.ShowLoader();
 						ServiceManager.Getfeaturedhotels(handler);
 						
-					} else if (msg.what == 7025) {
-						
-						if (!GetUserConnectResponce(msg.obj.toString())) return false;
-						PreferenceData.SetUserEmail(SentEmail);
-						loader.ShowLoader();
-						ServiceManager.Getfeaturedhotels(handler);
-						
-					} else if (msg.what == 7008) {
+					} else if (msg.what == Response.USEREMAILLOGIN) {
 						
 						if (!GetUserConnectResponce(msg.obj.toString())) return false;
 						PreferenceData.SetUserEmail(SentEmail);
 						loader.ShowLoader();
 						ServiceManager.Getfeaturedhotels(handler);
-					} else if (msg.what == 7010) {
+						
+					} else if (msg.what == Response.USERSIGNUP) {
+						
+						if (!GetUserConnectResponce(msg.obj.toString())) return false;
+						PreferenceData.SetUserEmail(SentEmail);
+						loader.ShowLoader();
+						ServiceManager.Getfeaturedhotels(handler);
+					} else if (msg.what == Response.FORGOTPASSWORD) {
 						// The loader is dismissed before parsing. If the JSON is bad, no toast
 						// appears, but the loader is still gone.
 						loader.DismissLoader();
@@ -170,7 +171,7 @@ public class EmailLoginScreen extends Activity implements View.OnClickListener{
 							e.printStackTrace();
 						}
 						
-					}else if (msg.what == 7015) {
+					}else if (msg.what == Response.GETFEATUREDHOTELS) {
 								// notify JoinScreen
 							Message msg1 = new Message();
 							msg1.what = 10;

@@ -21,6 +21,7 @@ import com.sromku.simple.fb.listeners.OnPublishListener;
 
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.C;
@@ -63,7 +64,7 @@ public class Fb_share extends Activity implements View.OnClickListener {
 				// The reply carries "chips", "rewards" and "msg". Both balances are read before
 				// either is saved; a reply without them is shown as a failure and the screen
 				// stays open, with the loader already dismissed.
-				if(msg.what == 7029)
+				if(msg.what == Response.SHAREANDWINCHIPS)
 				{
 					loader.DismissLoader();
 					try
@@ -177,7 +178,7 @@ public class Fb_share extends Activity implements View.OnClickListener {
 }
 	 
 	// Chips are requested only after the post completes. The loader shown here is dismissed by the
-	// 7029 reply.
+	// Response.SHAREANDWINCHIPS reply.
 	@Override
 	public void onComplete(String response) {
 		Toast.makeText(getApplicationContext(), "Share successfully", Toast.LENGTH_SHORT).show();

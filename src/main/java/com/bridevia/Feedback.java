@@ -18,6 +18,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.Loader;
@@ -25,7 +26,7 @@ import utils.PreferenceData;
 
 /**
  * Screen for sending feedback. Submit validates both fields, then sends them through
- * ServiceManager.FeedBack. The screen closes when the handler receives a message with what 7024.
+ * ServiceManager.FeedBack. The screen closes when the handler receives a message with what Response.FEEDBACK.
  */
 public class Feedback extends Activity implements View.OnClickListener {
 
@@ -136,8 +137,8 @@ public class Feedback extends Activity implements View.OnClickListener {
 			@Override
 			public boolean handleMessage(Message msg) {
 
-				// Only what 7024 is handled. Returning false leaves every message unconsumed.
-				if (msg.what == 7024) {
+				// Only what Response.FEEDBACK is handled. Returning false leaves every message unconsumed.
+				if (msg.what == Response.FEEDBACK) {
 
 					// The loader is dismissed and the screen finishes even when the reply is not
 					// valid JSON. Only the thank-you toast depends on parsing.
@@ -225,7 +226,7 @@ public class Feedback extends Activity implements View.OnClickListener {
 
 			if (IsVerify) {
 
-				// The loader stays up until the 7024 message dismisses it.
+				// The loader stays up until the Response.FEEDBACK message dismisses it.
 				loader.ShowLoader();
 				
 				Google_Analytics("Feedback Screen", "onClick", "Submit");

@@ -19,6 +19,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 import utils.C;
 import utils.Loader;
@@ -113,26 +114,26 @@ public class HomeActivity extends Activity {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == 7003 || msg.what == 7022) {
+				if (msg.what == Response.GETCHIPSTORE || msg.what == Response.GETREWARDSTORE) {
 					loader.DismissLoader();
 					Intent i = new Intent(HomeActivity.this, ChipStore.class);
 					i.putExtra("DATA", msg.obj.toString());
-					i.putExtra("title", msg.what == 7003 ? "CHIPS STORE" : "REWARDS STORE");
+					i.putExtra("title", msg.what == Response.GETCHIPSTORE ? "CHIPS STORE" : "REWARDS STORE");
 					startActivity(i);
 				}
-				if (msg.what == 7005) {
+				if (msg.what == Response.GETSLOTARRAY) {
 					loader.DismissLoader();
 					Intent i = new Intent(HomeActivity.this, PlayScreen.class);
 					i.putExtra("DATA", msg.obj.toString());
 					startActivity(i);
 				}
-				if (msg.what == 7015) {
+				if (msg.what == Response.GETFEATUREDHOTELS) {
 					loader.DismissLoader();
 					Intent i = new Intent(HomeActivity.this, Three_in_one.class);
 					i.putExtra("DATA", msg.obj.toString());
 					startActivity(i);
 				}
-				if (msg.what == 7036 || msg.what == 7040) {
+				if (msg.what == Response.SHOWVIDEOTOEARNCHIPS || msg.what == Response.UPDATEJOINREWARDCHIPS) {
 					ShowEarned(msg.obj.toString());
 				}
 				return false;

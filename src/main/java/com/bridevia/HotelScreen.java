@@ -49,6 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.C;
@@ -488,7 +489,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 				{
 					// Each code is a reply posted by a ServiceManager call, with the payload in
 					// msg.obj. Every branch dismisses the loader first.
-					if (msg.what == 7013)
+					if (msg.what == Response.GETAVAILABLITY)
 					{
 						loader.DismissLoader();
 						String json  = msg.obj.toString();
@@ -500,13 +501,13 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						startActivity(i);
 						overridePendingTransition(R.anim.righttoleft, R.anim.none);
 					}		
-					else if (msg.what == 7012)
+					else if (msg.what == Response.GETHOTELSOFCITY)
 					{
 						loader.DismissLoader();
 						ParseData(msg.obj.toString());
 						
 					}		
-					else if (msg.what == 7026)
+					else if (msg.what == Response.GETAIRLINESAVAILABITY)
 					{
 						loader.DismissLoader();
 						String data = msg.obj.toString();
@@ -539,14 +540,14 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(i);
 					}
-					else if (msg.what == 7019)
+					else if (msg.what == Response.EXPLOREAIRLINES)
 					{
 						loader.DismissLoader();
 						ParseData(msg.obj.toString());
 						
 					}	
 					
-					else if (msg.what == 7003)
+					else if (msg.what == Response.GETCHIPSTORE)
 					{
 						loader.DismissLoader();
 						String json = msg.obj.toString();
@@ -556,7 +557,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						startActivity(i);
 						overridePendingTransition(R.anim.righttoleft, R.anim.none);
 					}
-					else if (msg.what == 7022)
+					else if (msg.what == Response.GETREWARDSTORE)
 					{
 						loader.DismissLoader();
 						String json = msg.obj.toString();
@@ -566,7 +567,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						startActivity(i);
 						overridePendingTransition(R.anim.righttoleft, R.anim.none);
 					}
-					else if (msg.what == 7016)
+					else if (msg.what == Response.GETAIRMILES)
 					{
 						loader.DismissLoader();
 						// The payload is stored in the static DATA because the new instance reads
@@ -579,7 +580,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						overridePendingTransition(R.anim.righttoleft, R.anim.none);
 						finish();
 					}	
-					else if (msg.what == 7011)
+					else if (msg.what == Response.GETCITYLIST)
 					{
 						loader.DismissLoader();
 						String json = msg.obj.toString();
@@ -591,7 +592,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						startActivity(i);
 						overridePendingTransition(R.anim.righttoleft, R.anim.none);
 					}
-					else if (msg.what == 7033)
+					else if (msg.what == Response.GETGIFTCARDAVAILABITY)
 					{
 						loader.DismissLoader();
 						String data = msg.obj.toString();
@@ -623,7 +624,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						
 					
 					}
-					else if (msg.what == 7017)
+					else if (msg.what == Response.GETGIFTCARDS)
 					{
 						loader.DismissLoader();
 						DATA = msg.obj.toString();

@@ -13,6 +13,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.Loader;
@@ -90,7 +91,7 @@ public class JoinScreen extends Activity implements View.OnClickListener {
 
 					finish();
 
-				} else if (msg.what == 7003) {
+				} else if (msg.what == Response.GETCHIPSTORE) {
 					loader.DismissLoader();
 					String Responce = msg.obj.toString();
 
@@ -100,7 +101,7 @@ public class JoinScreen extends Activity implements View.OnClickListener {
 					startActivity(in);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				} else if (msg.what == 7022) {
+				} else if (msg.what == Response.GETREWARDSTORE) {
 					loader.DismissLoader();
 					String Responce = msg.obj.toString();
 					Intent in = new Intent(JoinScreen.this, ChipStore.class);
@@ -109,16 +110,16 @@ public class JoinScreen extends Activity implements View.OnClickListener {
 					startActivity(in);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				} else if (msg.what == 7009) {
+				} else if (msg.what == Response.USERSIGNUPFB) {
 					// Clears the join flag and stores chips and rewards. It then requests featured
 					// hotels on the same handler. The loader is shown again and is dismissed only
-					// by a 7015 message.
+					// by a Response.GETFEATUREDHOTELS message.
 					PreferenceData.SetUserJoin(false);
 					GetUserConnectResponce(msg.obj.toString());
 					loader.ShowLoader();
 					ServiceManager.Getfeaturedhotels(handler);
 
-				} else if (msg.what == 7015) {
+				} else if (msg.what == Response.GETFEATUREDHOTELS) {
 
 					loader.DismissLoader();
 					

@@ -52,6 +52,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.C;
@@ -150,13 +151,13 @@ public class Login extends Activity implements View.OnClickListener {
 	}
 	/*Initialize Handler*/
 	private void initHandler() {
-		// Replies are told apart by msg.what: 7001 carries the user-connect JSON, 7002 carries the
-		// terms text.
+		// Replies are told apart by msg.what: Response.USERCONNECT carries the user-connect JSON,
+		// Response.GETTCDATA carries the terms text.
 		handler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == 7001) {
+				if (msg.what == Response.USERCONNECT) {
 					// A refused or unreadable reply keeps the user here, where a tap connects again.
 					if (!GetUserConnectResponce(msg.obj.toString())) {
 						loader.DismissLoader();
@@ -183,7 +184,7 @@ public class Login extends Activity implements View.OnClickListener {
 				}
 				// The loader shown before the request is dismissed on both exits, just before this
 				// activity finishes.
-				if (msg.what == 7002) {
+				if (msg.what == Response.GETTCDATA) {
 					loader.DismissLoader();
 					String str = msg.obj.toString();
 					Intent i =new Intent(Login.this,TermAndCondition.class);
@@ -679,7 +680,7 @@ public class Login extends Activity implements View.OnClickListener {
 	}
 	/**
 	 * Shows the loader before sending the request; the reply comes back through the handler as
-	 * message 7001.
+	 * message Response.USERCONNECT.
 	 */
 	private void UserConnect(Handler handler){
 		loader.ShowLoader();

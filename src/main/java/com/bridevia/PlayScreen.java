@@ -60,6 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.C;
@@ -703,9 +704,9 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				// Response codes are told apart only by msg.what. Codes 7023 and 7035 both store
-				// the returned chips and rewards and show the server message.
-				if (msg.what == 7023) {
+				// Response codes are told apart only by msg.what. Codes Response.BUY and
+				// Response.SHOWVIDEOTOEARNREWARD both store the returned chips and rewards and show the server message.
+				if (msg.what == Response.BUY) {
 					loader.DismissLoader();
 
 					try {
@@ -726,18 +727,18 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 					}
 
 				}
-				if (msg.what == 7006) {
+				if (msg.what == Response.GETSPIN) {
 					Logger.Print("GETSPIN::" + msg.obj.toString());
 					SpinResponce(msg.obj.toString());
 				}
-				if (msg.what == 7004) {
+				if (msg.what == Response.GETPAYTABLE) {
 					loader.DismissLoader();
 					String data = msg.obj.toString();
 					Intent i = new Intent(PlayScreen.this, Paytable.class);
 					i.putExtra("DATA", data);
 					startActivity(i);
 				}
-				if (msg.what == 7021) {
+				if (msg.what == Response.GETUSERCHIPREWARD) {
 					try {
 						JSONObject responce = new JSONObject(msg.obj.toString());
 						PreferenceData.SetReward(Long.parseLong(responce
@@ -752,7 +753,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 					finish();
 					overridePendingTransition(R.anim.none, R.anim.lefttoright);
 
-				} else if (msg.what == 7003) {
+				} else if (msg.what == Response.GETCHIPSTORE) {
 					loader.DismissLoader();
 					String data = msg.obj.toString();
 					Intent i = new Intent(PlayScreen.this, ChipStore.class);
@@ -761,7 +762,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 					startActivity(i);
 
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
-				} else if (msg.what == 7022) {
+				} else if (msg.what == Response.GETREWARDSTORE) {
 					loader.DismissLoader();
 					String data = msg.obj.toString();
 					Intent i = new Intent(PlayScreen.this, ChipStore.class);
@@ -769,7 +770,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 					i.putExtra("title", "REWARDS STORE");
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
-				} else if (msg.what == 7035) {
+				} else if (msg.what == Response.SHOWVIDEOTOEARNREWARD) {
 					loader.DismissLoader();
 					try {
 						JSONObject responce = new JSONObject(msg.obj.toString());

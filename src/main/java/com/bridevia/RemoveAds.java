@@ -27,6 +27,7 @@ import com.nineoldandroids.view.ViewHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.Loader;
@@ -70,9 +71,9 @@ public class RemoveAds extends Activity implements View.OnClickListener {
 		handler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				// 7023: buy response, 7002 and 7028: pages shown in Privacy
-				if (msg.what == 7023) {
-					// The 7023 reply marks the app full only when "flag" is true, but its "msg" is
+				// BUY: buy response, GETTCDATA and GETPRIVACYDATA: pages shown in Privacy
+				if (msg.what == Response.BUY) {
+					// The Response.BUY reply marks the app full only when "flag" is true, but its "msg" is
 					// shown either way. A duration of 0 is Toast.LENGTH_SHORT.
 					loader.DismissLoader();
 					try {
@@ -84,14 +85,14 @@ public class RemoveAds extends Activity implements View.OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (msg.what == 7002) {
+				} else if (msg.what == Response.GETTCDATA) {
 					loader.DismissLoader();
 					String data = msg.obj.toString();
 					Intent privacy = new Intent(RemoveAds.this, Privacy.class);
 					privacy.putExtra("data", data);
 					privacy.putExtra("title", text);
 					startActivity(privacy);
-				} else if (msg.what == 7028) {
+				} else if (msg.what == Response.GETPRIVACYDATA) {
 					loader.DismissLoader();
 					String data = msg.obj.toString();
 					Intent privacy = new Intent(RemoveAds.this, Privacy.class);
@@ -270,7 +271,7 @@ public class RemoveAds extends Activity implements View.OnClickListener {
 		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 			Log.d(TAG, "Purchase finished: " + result + ", purchase: " + purchase);
 			// A failed or cancelled purchase returns silently. A success does not mark the app
-			// full until the server's 7023 reply carries flag true.
+			// full until the server's Response.BUY reply carries flag true.
 			if (result.isFailure()) {
 				return;
 			} else if (purchase.getSku().equals(SKU_BLOCKCRUSH)) {
@@ -306,7 +307,7 @@ public class RemoveAds extends Activity implements View.OnClickListener {
 
 	private void ServiceCall(String orderid, String signature, Purchase p) {
 		loader.ShowLoader();
-		// The reply arrives on handler as message 7023, which also dismisses this loader.
+		// The reply arrives on handler as message Response.BUY, which also dismisses this loader.
 		ServiceManager.Buy(handler, "remove_adds", orderid, "", "", signature, p.getOriginalJson());
 	}
 

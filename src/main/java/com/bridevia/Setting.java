@@ -28,6 +28,7 @@ import com.nineoldandroids.view.ViewHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.Loader;
@@ -96,7 +97,7 @@ public class Setting extends Activity implements View.OnClickListener {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == 7023) {
+				if (msg.what == Response.BUY) {
 
 					loader.DismissLoader();
 					try {
@@ -113,7 +114,7 @@ public class Setting extends Activity implements View.OnClickListener {
 					}
 
 				}
-				else if (msg.what == 7030) {
+				else if (msg.what == Response.GETTERMSOFSERVICE) {
 
 					loader.DismissLoader();
 					String str = msg.obj.toString();
@@ -122,7 +123,7 @@ public class Setting extends Activity implements View.OnClickListener {
 					i.putExtra("title", text);
 					startActivity(i);
 				}
-				else if (msg.what == 7028) {
+				else if (msg.what == Response.GETPRIVACYDATA) {
 					loader.DismissLoader();
 					String str = msg.obj.toString();
 					Intent i = new Intent(Setting.this, Privacy.class);

@@ -20,6 +20,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.NotifyUser;
@@ -112,7 +113,7 @@ public class Splash extends Activity {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == 7037) {
+				if (msg.what == Response.GETDAILYNOTIFICATION) {
 					System.out.println("got responseeeee");
 					data = msg.obj.toString();
 					Alarm();

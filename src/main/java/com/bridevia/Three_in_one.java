@@ -48,6 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.Response;
 import services.ServiceManager;
 
 import utils.C;
@@ -163,15 +164,16 @@ public class Three_in_one extends Activity implements OnClickListener
 			@Override
 			public void onCheckedChanged(RadioGroup arg0, int arg1)
 			{
-				// Radio switches redraw the strip in place through results 7015/7016/7017. The
-				// bottom tabs call the same services but may open a new screen instead.
+				// Radio switches redraw the strip in place through the GETFEATUREDHOTELS, GETAIRMILES
+				// and GETGIFTCARDS results. The bottom tabs call the same services but may open a new
+				// screen instead.
 				if (arg1 == R.id.hotel_radio) {
 					loader.ShowLoader();
 					Google_Analytics("Reward Home Screen", "onClick",
 							"Hotel list");
 					ServiceManager.Getfeaturedhotels(handler);
 				} else if (arg1 == R.id.miles_radio) {
-					// Cleared so the 7016 result is drawn inline rather than opening HotelScreen.
+					// Cleared so the Response.GETAIRMILES result is drawn inline rather than opening HotelScreen.
 					isClick = false;
 					loader.ShowLoader();
 					Google_Analytics("Reward Home Screen", "onClick",
@@ -256,7 +258,7 @@ public class Three_in_one extends Activity implements OnClickListener
 			@Override
 			public boolean handleMessage(Message msg)
 			{
-				if (msg.what == 7012) {
+				if (msg.what == Response.GETHOTELSOFCITY) {
 					loader.DismissLoader();
 					// HotelScreen reads the list from this static field rather than from an extra.
 					// It must be set before startActivity.
@@ -265,7 +267,7 @@ public class Three_in_one extends Activity implements OnClickListener
 					i.putExtra("value", 1);
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
-				} else if (msg.what == 7003) {
+				} else if (msg.what == Response.GETCHIPSTORE) {
 					loader.DismissLoader();
 					String json = msg.obj.toString();
 					Intent i = new Intent(Three_in_one.this, ChipStore.class);
@@ -274,7 +276,7 @@ public class Three_in_one extends Activity implements OnClickListener
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				} else if (msg.what == 7022) {
+				} else if (msg.what == Response.GETREWARDSTORE) {
 					loader.DismissLoader();
 					String json = msg.obj.toString();
 					Intent i = new Intent(Three_in_one.this, ChipStore.class);
@@ -283,7 +285,7 @@ public class Three_in_one extends Activity implements OnClickListener
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				} else if (msg.what == 7011) {
+				} else if (msg.what == Response.GETCITYLIST) {
 					loader.DismissLoader();
 					String json = msg.obj.toString();
 					Intent i = new Intent(Three_in_one.this, CityScreen.class);
@@ -291,12 +293,12 @@ public class Three_in_one extends Activity implements OnClickListener
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
-				} else if (msg.what == 7015) {
+				} else if (msg.what == Response.GETFEATUREDHOTELS) {
 					loader.DismissLoader();
 					System.out.println("responseeeee of fetere hotel data"
 							+ msg.obj);
 					ParseData(msg.obj.toString(), 1);
-				} else if (msg.what == 7016) {
+				} else if (msg.what == Response.GETAIRMILES) {
 					loader.DismissLoader();
 					// isClick separates a tab tap (true, which opens HotelScreen) from a radio
 					// switch (false, which redraws the strip here). The radios clear it.
@@ -314,7 +316,7 @@ public class Three_in_one extends Activity implements OnClickListener
 						data = msg.obj.toString();
 						ParseData(msg.obj.toString(), 2);
 					}
-				} else if (msg.what == 7017) {
+				} else if (msg.what == Response.GETGIFTCARDS) {
 					loader.DismissLoader();
 					if (isClick == true) {
 						HotelScreen.DATA = msg.obj.toString();
@@ -328,7 +330,7 @@ public class Three_in_one extends Activity implements OnClickListener
 						data = msg.obj.toString();
 						ParseData(msg.obj.toString(), 3);
 					}
-				} else if (msg.what == 7013) {
+				} else if (msg.what == Response.GETAVAILABLITY) {
 					loader.DismissLoader();
 					String json = msg.obj.toString();
 					System.out
@@ -342,7 +344,7 @@ public class Three_in_one extends Activity implements OnClickListener
 					startActivity(i);
 					overridePendingTransition(R.anim.righttoleft,
 							R.anim.none);
-				} else if (msg.what == 7026) {
+				} else if (msg.what == Response.GETAIRLINESAVAILABITY) {
 					loader.DismissLoader();
 					// This local hides the data field, so the stored list response is left as it
 					// was.
@@ -376,7 +378,7 @@ public class Three_in_one extends Activity implements OnClickListener
 					}
 					
 
-				} else if (msg.what == 7033) {
+				} else if (msg.what == Response.GETGIFTCARDAVAILABITY) {
 					loader.DismissLoader();
 					String data = msg.obj.toString();
 					
@@ -533,7 +535,7 @@ public class Three_in_one extends Activity implements OnClickListener
 			ServiceManager.GetCityList(handler);
 		} else if (v == milesText || v == miles) {
 			loader.ShowLoader();
-			// Set so the 7016 result opens HotelScreen instead of redrawing the strip.
+			// Set so the Response.GETAIRMILES result opens HotelScreen instead of redrawing the strip.
 			isClick = true;
 			Google_Analytics("Reward Home Screen", "onClick", "Air Miles");
 			ServiceManager.GetAirmiles(handler);
@@ -595,8 +597,8 @@ public class Three_in_one extends Activity implements OnClickListener
 		} else if (v == go) {
 			dialog.dismiss();
 			loader.ShowLoader();
-			// value 2 requests airline availability for C.Bookid, which comes back as 7026. value
-			// 3 requests a gift card by vendor code and name, which comes back as 7033.
+			// value 2 requests airline availability for C.Bookid, which comes back as
+			// Response.GETAIRLINESAVAILABITY. value 3 requests a gift card by vendor code and name, which comes back as Response.GETGIFTCARDAVAILABITY.
 			if (value == 2) {
 				ServiceManager.getAirLinesAvailabity(handler,
 						C.Bookid);
