@@ -3,7 +3,6 @@ package com.bridevia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -644,8 +643,6 @@ public class AvailableRoom extends Activity implements View.OnClickListener {
 	private void AddGoodKnowList() {
 		// Cleared first so repeated parses do not duplicate bullets.
 		GoodKnowLayout.removeAllViews();
-		LayoutInflater li = (LayoutInflater) getApplicationContext()
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		for (int i = 0; i < GoodKnowArray.size(); i++) {
 			View mView = inflater.inflate(R.layout.bullet_text, null);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -80,7 +79,7 @@ public class CityScreen extends Activity implements View.OnClickListener {
 	LinearLayout All_star;
 	DisplayImageOptions roundOptions;
 
-	int selectedHotel, selectedValue;
+	int selectedCity, selectedValue;
 
 	TextView airCancel, cancel, checkAvailability;
 	LinearLayout airline, hotellinear, hotelbtnlinear, airbtnlinear;;
@@ -248,7 +247,7 @@ public class CityScreen extends Activity implements View.OnClickListener {
 
 				} else if (msg.what == Response.GETCHIPSTORE) {
 					loader.DismissLoader();
-					String json = (String) msg.obj.toString();
+					String json = msg.obj.toString();
 					Intent i = new Intent(CityScreen.this, ChipStore.class);
 					i.putExtra("DATA", json);
 					i.putExtra("title", "CHIPS STORE");
@@ -257,7 +256,7 @@ public class CityScreen extends Activity implements View.OnClickListener {
 
 				} else if (msg.what == Response.GETREWARDSTORE) {
 					loader.DismissLoader();
-					String json = (String) msg.obj.toString();
+					String json = msg.obj.toString();
 					Intent i = new Intent(CityScreen.this, ChipStore.class);
 					i.putExtra("DATA", json);
 					i.putExtra("title", "REWARDS STORE");
@@ -596,8 +595,6 @@ public class CityScreen extends Activity implements View.OnClickListener {
 		HSLLayout1.removeAllViews();
 		HSLLayout2.removeAllViews();
 
-		LayoutInflater systemService = (LayoutInflater) getApplicationContext()
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LayoutInflater inflater = LayoutInflater.from(this);
 
 		TopLayout.measure(0, 0);
@@ -697,10 +694,10 @@ public class CityScreen extends Activity implements View.OnClickListener {
 				public void onClick(View v) {
 					Google_Analytics("City Screen", "onClick",
 							"City item click");
-					// All hold the same index. selectedHotel titles the dialog, selectedValue is
+					// All hold the same index. selectedCity titles the dialog, selectedValue is
 					// used for the hotel request and the HotelScreen extra, and SelectedCity for
 					// the later screens' searches.
-					selectedHotel = k;
+					selectedCity = k;
 					selectedValue = k;
 					Parameters.SelectedCity = k;
 					alertDate(1);
@@ -780,7 +777,7 @@ public class CityScreen extends Activity implements View.OnClickListener {
 					"fonts/arvoreg.ttf");
 
 			nametitle.setText(""
-					+ C.CityList.get(selectedHotel).get("name"));
+					+ C.CityList.get(selectedCity).get("name"));
 			nametitle.setTypeface(tf);
 
 		}

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -1223,21 +1222,19 @@ public class HotelScreen extends Activity implements View.OnClickListener
 					HSLLayout2.removeAllViews();
 				}
 				else{
-				JSONArray hotels = responce.getJSONArray("air_mile_data");
+				JSONArray airlines = responce.getJSONArray("air_mile_data");
 				C.HotelList.clear();
 				
 				HashMap<String, String[]> mileMap = new HashMap<String, String[]>();
 				HashMap<String, String[]> priceMap = new HashMap<String, String[]>();
 				
-				JSONArray jair = responce.getJSONArray("air_mile_data");
-		
-				if( hotels.length() != 0)
+				if( airlines.length() != 0)
 				{
 					String id, name, img, defStar ;
 					
-					for (int i = 0; i < hotels.length(); i++) 
+					for (int i = 0; i < airlines.length(); i++) 
 					{
-						JSONObject h = hotels.getJSONObject(i);
+						JSONObject h = airlines.getJSONObject(i);
 						
 						id 		= 	h.getJSONObject("_id").getString("$id");						
 						img 	= 	h.getJSONArray("images").getString(0);
@@ -1253,21 +1250,20 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						map.put("default_star", defStar);
 						if(i==0)
 						{
-							Parameters.AirNames=new String[hotels.length()];
+							Parameters.AirNames=new String[airlines.length()];
 						}
 						Parameters.AirNames[i]=name;
 	
 						// miles and prices are parallel arrays. prices must be at least as long as
 						// miles, or getString throws and the rest of the parse is abandoned.
-						int len =jair.getJSONObject(i).getJSONArray("miles").length();
-						String idNew =jair.getJSONObject(i).getJSONObject("_id").getString("$id");
+						int len =airlines.getJSONObject(i).getJSONArray("miles").length();
 						
 						String[] milemap =new String[len];
 						String[] pricemap =new String[len];
 						for(int j=0;j<len;j++)
 						{
-							milemap[j]=jair.getJSONObject(i).getJSONArray("miles").getString(j);
-							pricemap[j]=jair.getJSONObject(i).getJSONArray("prices").getString(j);
+							milemap[j]=airlines.getJSONObject(i).getJSONArray("miles").getString(j);
+							pricemap[j]=airlines.getJSONObject(i).getJSONArray("prices").getString(j);
 						}
 						C.HotelList.add(map);
 						// Keyed by name, so duplicate names keep the later entry.
@@ -1316,23 +1312,23 @@ public class HotelScreen extends Activity implements View.OnClickListener
 				}
 				else{
 				
-					JSONArray hotels = responce.getJSONArray("gift_card_data");
+					JSONArray giftCards = responce.getJSONArray("gift_card_data");
 					C.HotelList.clear();
 				
 					// Reallocated to the payload's length, so the vendor indexes always match it.
-					Parameters.VendorNames = new String[hotels.length()];
-					Parameters.VendorCodes = new String[hotels.length()];
+					Parameters.VendorNames = new String[giftCards.length()];
+					Parameters.VendorCodes = new String[giftCards.length()];
 				
 	
 					Parameters.giftPricesMap = new HashMap<String, String[]>();
 					
-				if( hotels.length() != 0)
+				if( giftCards.length() != 0)
 				{
 					String  name, img,vendorcode;
 					String[] giftprice = null;
-					for (int i = 0; i < hotels.length(); i++) 
+					for (int i = 0; i < giftCards.length(); i++) 
 					{
-						JSONObject h = hotels.getJSONObject(i);
+						JSONObject h = giftCards.getJSONObject(i);
 						
 						img 	= 	h.getJSONArray("images").getString(0);
 						name 	= 	h.getString("name");
@@ -1340,12 +1336,12 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						Parameters.VendorCodes[i]=vendorcode;
 						Parameters.VendorNames[i]=name;
 						
-						int len = hotels.getJSONObject(i).getJSONArray("prices").length();
+						int len = giftCards.getJSONObject(i).getJSONArray("prices").length();
 						giftprice = new String[len];
 		
 						for(int j=0;j<len;j++)
 						{
-							giftprice[j]=hotels.getJSONObject(i).getJSONArray("prices").getString(j);
+							giftprice[j]=giftCards.getJSONObject(i).getJSONArray("prices").getString(j);
 							// Prices are shown with a dollar sign, so "25" becomes "$25".
 							giftprice[j]="$"+giftprice[j];
 						}
@@ -1407,7 +1403,6 @@ public class HotelScreen extends Activity implements View.OnClickListener
 		 
 		 HSLLayout1.removeAllViews();
 		 HSLLayout2.removeAllViews();
-		 LayoutInflater systemService = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 LayoutInflater inflater = LayoutInflater.from(this);
 		 
 		 TopLayout.measure(0, 0);
@@ -1451,13 +1446,11 @@ public class HotelScreen extends Activity implements View.OnClickListener
 			 }
 			 HotelArrow = (ImageView) mView.findViewById(R.id.hotel_arrow);
 			 
-			 int arrow_ = (int) (HotelFrame.getMeasuredWidth() - (0.05 * HotelFrame.getMeasuredWidth()));
 			 if(value == 1)
 			 {
 				 HotelArrow.setVisibility(View.VISIBLE);
 				 HotelName.setVisibility(View.VISIBLE);
 				 
-				 FrameLayout.LayoutParams paramsSelect= new FrameLayout.LayoutParams(arrow_, arrow_, Gravity.CENTER);
 			 }
 			 else
 			 {
@@ -1491,7 +1484,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 						{
 							super.onLoadingComplete(imageUri, view, loadedImage);
-							// the view loaded for: HotelImage is reassigned on every rebuild
+							// the view this load was for, since HotelImage is reassigned on every rebuild
 							((ImageView) view).setImageBitmap(loadedImage);
 						}
 
@@ -1584,9 +1577,8 @@ public class HotelScreen extends Activity implements View.OnClickListener
 	    				{
 	    					C.Bookid=C.HotelList.get(k).get("id");    			
 	    					C.BookStar=C.HotelList.get(k).get("default_star");
-	    					String airname=C.HotelList.get(k).get("name");
+	    					selectedAirName=C.HotelList.get(k).get("name");
 	    					Google_Analytics("Air Mile Screen", "onClick","Air Mile item click");
-	    					selectedAirName=airname;
 	    					selectedValue=Parameters.SelectedCity;
 	    					// Air and gift items open the date dialog instead of requesting
 	    					// immediately. selectedAirName feeds its title and its lookup.
@@ -1806,36 +1798,36 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						
 						String giftCode;
 						
-						JSONArray jair = new JSONObject(DATA).getJSONArray("gift_card_data");
+						JSONArray giftCards = new JSONObject(DATA).getJSONArray("gift_card_data");
 						HashMap<String, String[]> giftPricesMap = new HashMap<String, String[]>();
 						String[] giftPrices;
 						int len;
 						
-						Parameters.VendorNames = new String[jair.length()];
-						Parameters.VendorCodes = new String[jair.length()];
+						Parameters.VendorNames = new String[giftCards.length()];
+						Parameters.VendorCodes = new String[giftCards.length()];
 						
-						for (int i=0;i<jair.length();i++)
+						for (int i=0;i<giftCards.length();i++)
 						{ 
-							len = jair.getJSONObject(i).getJSONArray("prices").length();
+							len = giftCards.getJSONObject(i).getJSONArray("prices").length();
 							giftPrices = new String[len];
 							
 							for(int j=0;j<len;j++)
 							{
-								giftPrices[j]=jair.getJSONObject(i).getJSONArray("prices").getString(j);
+								giftPrices[j]=giftCards.getJSONObject(i).getJSONArray("prices").getString(j);
 								giftPrices[j]="$"+giftPrices[j];
 								System.out.println("pricessss:::::"+giftPrices[j]);
 							}
-							System.out.println("nameeee:::::::"+jair.getJSONObject(i).getString("name"));
-							giftCode = jair.getJSONObject(i).getString("vendorCode");
-							Parameters.VendorNames[i] = jair.getJSONObject(i).getString("name");
+							System.out.println("nameeee:::::::"+giftCards.getJSONObject(i).getString("name"));
+							giftCode = giftCards.getJSONObject(i).getString("vendorCode");
+							Parameters.VendorNames[i] = giftCards.getJSONObject(i).getString("name");
 							Parameters.VendorCodes[i] = giftCode;
 							
 							// C.Vendorcode must be non-null. It is set on an item tap before
 							// alertDate(3). The matching vendor becomes the selected name, code
 							// and price list.
-							if(C.Vendorcode.equalsIgnoreCase(jair.getJSONObject(i).getString("vendorCode")))
+							if(C.Vendorcode.equalsIgnoreCase(giftCards.getJSONObject(i).getString("vendorCode")))
 							{
-								len = jair.getJSONObject(i).getJSONArray("prices").length();
+								len = giftCards.getJSONObject(i).getJSONArray("prices").length();
 								Parameters.giftPriceList = new String[len];
 								Parameters.SelectedVendorName = i;
 								Parameters.SelectedVendorCode = i;
@@ -1843,7 +1835,7 @@ public class HotelScreen extends Activity implements View.OnClickListener
 						
 								for(int j=0;j<len;j++)
 								{
-									Parameters.giftPriceList[j]="$"+jair.getJSONObject(i).getJSONArray("prices").getString(j);
+									Parameters.giftPriceList[j]="$"+giftCards.getJSONObject(i).getJSONArray("prices").getString(j);
 								}
 								num_of_miles.setText("Value: "+Parameters.giftPriceList[Parameters.SelectedPrice]);
 								CityName.setText( Parameters.VendorNames[Parameters.SelectedVendorName]);

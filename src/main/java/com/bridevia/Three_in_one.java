@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -665,8 +664,6 @@ public class Three_in_one extends Activity implements OnClickListener
 	{
 		HSLLayout1.removeAllViews();
 
-		LayoutInflater systemService = (LayoutInflater) getApplicationContext()
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		TopLayout.measure(0, 0);
 		BottomLayout.measure(0, 0);
@@ -676,8 +673,7 @@ public class Three_in_one extends Activity implements OnClickListener
 		// A single LayoutParams object is shared by every item view in the strip.
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(w,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-		// Sized to the current list. The load callback below indexes it with the captured position
-		// t.
+		// Sized to the current list.
 		CityImage = new ImageView[C.featuresList.size()];
 		for (int i = 0; i < C.featuresList.size(); i++)
 		{
@@ -704,14 +700,9 @@ public class Three_in_one extends Activity implements OnClickListener
 								"star" + (j + 1), "id", getPackageName()));
 			}
 			CityArrow = (ImageView) mView.findViewById(R.id.hotel_arrow);
-			int width = (int) (CityFrame.getMeasuredWidth() - (CityFrame
-			.getMeasuredWidth() * 0.05));
-			FrameLayout.LayoutParams params;
 			if (value == 1) {
 				CityArrow.setVisibility(View.VISIBLE);
 				CityName.setVisibility(View.VISIBLE);
-				params = new FrameLayout.LayoutParams(width, width,
-						Gravity.CENTER);
 			} else {
 				CityArrow.setVisibility(View.GONE);
 				CityName.setVisibility(View.GONE);
@@ -860,10 +851,9 @@ public class Three_in_one extends Activity implements OnClickListener
 		else if (value == 2) {
 			C.Bookid = C.featuresList.get(k).get("id");
 			C.BookStar = C.featuresList.get(k).get("default_star");
-			String airname=C.featuresList.get(k).get("name");
+			selectedAirName = C.featuresList.get(k).get("name");
 			Google_Analytics("Reward Home Screen", "onClick",
 					"Air Miles list click");
-			selectedAirName = airname;
 			selectedValue = Parameters.SelectedCity;
 			alertDate(2);
 		} else if (value == 3) {
@@ -1013,35 +1003,35 @@ public class Three_in_one extends Activity implements OnClickListener
 			try
 			{
 				JSONObject jObject = new JSONObject(data);
-				JSONArray jair = jObject.getJSONArray("gift_card_data");
+				JSONArray giftCards = jObject.getJSONArray("gift_card_data");
 				HashMap<String, String[]> giftPricesMap = new HashMap<String, String[]>();
-				Parameters.VendorNames=new String[jair.length()];
-				Parameters.VendorCodes=new String[jair.length()];
-				for (int i = 0; i < jair.length(); i++)
+				Parameters.VendorNames=new String[giftCards.length()];
+				Parameters.VendorCodes=new String[giftCards.length()];
+				for (int i = 0; i < giftCards.length(); i++)
 				{
-					int len=jair.getJSONObject(i).getJSONArray("prices").length();
+					int len=giftCards.getJSONObject(i).getJSONArray("prices").length();
 					String[] giftPrices=new String[len];
 					for(int k=0;k<len;k++)
 					{
 						// Gift amounts get a "$" prefix both for display and in giftPricesMap.
-						giftPrices[k]="$"+jair.getJSONObject(i).getJSONArray("prices").getString(k);
+						giftPrices[k]="$"+giftCards.getJSONObject(i).getJSONArray("prices").getString(k);
 						System.out.println("pricessss:::::"+giftPrices[k]);
 					}
-					System.out.println("nameeee:::::::"+jair.getJSONObject(i).getString("name"));
-					String vendorCode=jair.getJSONObject(i).getString("vendorCode");
-					Parameters.VendorNames[i]=jair.getJSONObject(i).getString("name");
+					System.out.println("nameeee:::::::"+giftCards.getJSONObject(i).getString("name"));
+					String vendorCode=giftCards.getJSONObject(i).getString("vendorCode");
+					Parameters.VendorNames[i]=giftCards.getJSONObject(i).getString("name");
 					Parameters.VendorCodes[i]=vendorCode;
 					// The gift is matched by the vendor code copied in ClickItem, ignoring case.
-					if(C.Vendorcode.equalsIgnoreCase(jair.getJSONObject(i).getString("vendorCode")))
+					if(C.Vendorcode.equalsIgnoreCase(giftCards.getJSONObject(i).getString("vendorCode")))
 					{
-						len = jair.getJSONObject(i).getJSONArray("prices").length();
+						len = giftCards.getJSONObject(i).getJSONArray("prices").length();
 						Parameters.giftPriceList=new String[len];
 						airlinename.setText(""+Parameters.VendorNames[i]);
 						Parameters.SelectedVendorName=i;
 						Parameters.SelectedVendorCode=i;
 						for(int k=0;k<len;k++)
 						{
-							Parameters.giftPriceList[k]="$"+jair.getJSONObject(i).getJSONArray("prices").getString(k);
+							Parameters.giftPriceList[k]="$"+giftCards.getJSONObject(i).getJSONArray("prices").getString(k);
 						}
 					}
 					
@@ -1128,32 +1118,32 @@ public class Three_in_one extends Activity implements OnClickListener
 			try
 			{
 				JSONObject jObject = new JSONObject(data);
-				JSONArray jair = jObject.getJSONArray("gift_card_data");
+				JSONArray giftCards = jObject.getJSONArray("gift_card_data");
 				HashMap<String, String[]> giftPricesMap = new HashMap<String, String[]>();
-				Parameters.VendorNames=new String[jair.length()];
-				Parameters.VendorCodes=new String[jair.length()];
-				for (int i = 0; i < jair.length(); i++)
+				Parameters.VendorNames=new String[giftCards.length()];
+				Parameters.VendorCodes=new String[giftCards.length()];
+				for (int i = 0; i < giftCards.length(); i++)
 				{
-					int len=jair.getJSONObject(i).getJSONArray("prices").length();
+					int len=giftCards.getJSONObject(i).getJSONArray("prices").length();
 					String[] giftPrices=new String[len];
 					for(int k=0;k<len;k++)
 					{
-						giftPrices[k]="$"+jair.getJSONObject(i).getJSONArray("prices").getString(k);
+						giftPrices[k]="$"+giftCards.getJSONObject(i).getJSONArray("prices").getString(k);
 						System.out.println("pricessss:::::"+giftPrices[k]);
 					}
-					System.out.println("nameeee:::::::"+jair.getJSONObject(i).getString("name"));
-					String vendorCode=jair.getJSONObject(i).getString("vendorCode");
-					Parameters.VendorNames[i]=jair.getJSONObject(i).getString("name");
+					System.out.println("nameeee:::::::"+giftCards.getJSONObject(i).getString("name"));
+					String vendorCode=giftCards.getJSONObject(i).getString("vendorCode");
+					Parameters.VendorNames[i]=giftCards.getJSONObject(i).getString("name");
 					Parameters.VendorCodes[i]=vendorCode;
-					if(C.Vendorcode.equalsIgnoreCase(jair.getJSONObject(i).getString("vendorCode")))
+					if(C.Vendorcode.equalsIgnoreCase(giftCards.getJSONObject(i).getString("vendorCode")))
 					{
-						len = jair.getJSONObject(i).getJSONArray("prices").length();
+						len = giftCards.getJSONObject(i).getJSONArray("prices").length();
 						Parameters.giftPriceList=new String[len];
 						Parameters.SelectedVendorName=i;
 						Parameters.SelectedVendorCode=i;
 						for(int k=0;k<len;k++)
 						{
-							Parameters.giftPriceList[k]="$"+jair.getJSONObject(i).getJSONArray("prices").getString(k);
+							Parameters.giftPriceList[k]="$"+giftCards.getJSONObject(i).getJSONArray("prices").getString(k);
 						}
 					}
 					
