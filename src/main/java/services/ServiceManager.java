@@ -201,7 +201,7 @@ public class ServiceManager {
 	 * getDailyNotification. That code and URL appear twice in this class; every other code is
 	 * used once.
 	 */
-	public static void getFace3bookInfo(Handler h) {
+	public static void getFacebookInfo(Handler h) {
 		
 		JSONObject data = new JSONObject();
 		JSONPost jPost = new JSONPost(GETDAILYNOTIFICATION, data, h, Response.GETDAILYNOTIFICATION);
@@ -635,12 +635,12 @@ public class ServiceManager {
 		jPost.start();
 	}	
 	
-	public static void getAirLinesAvailabity(Handler h,String hotel_id) {
+	public static void getAirLinesAvailabity(Handler h,String airline_id) {
 
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", PreferenceData.GetUserConnectId());
-			data.put("airline_id", hotel_id);
+			data.put("airline_id", airline_id);
 			// Uses the same PriceList[SelectedAirMiles] lookup as bookAirLine, so the index must
 			// already be valid when this is called.
 			data.put("price", Parameters.PriceList[Parameters.SelectedAirMiles]);
@@ -659,7 +659,7 @@ public class ServiceManager {
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", PreferenceData.GetUserConnectId());
-			data.put("vendorCode", vendercode);;
+			data.put("vendorCode", vendercode);
 			data.put("name", name);
 			data.put("price", numOnly);
 		

@@ -143,7 +143,7 @@ public class ChipStore extends Activity implements View.OnClickListener{
 			if (progressBar != null)
 				progressBar.dismiss();
 			AlertDialog.Builder bld = new AlertDialog.Builder(this);
-			bld.setMessage(""+"Your network is not available. Please check your network connections.");
+			bld.setMessage("Your network is not available. Please check your network connections.");
 			bld.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -485,7 +485,7 @@ public class ChipStore extends Activity implements View.OnClickListener{
 		// Get a Tracker Object
 		EasyTracker easyTracker = EasyTracker.getInstance(this);
 
-		// Set a Custom Dimension on the default tracker
+		// Set the screen name on the default tracker
 		easyTracker.set("&cd", ChipStore.class.getName());
 
 		// Send the Event

@@ -42,7 +42,7 @@ public class Daily_bonus extends Activity implements View.OnClickListener{
 	boolean isDone = false; // Home and Back wait until the wheel has stopped
 	
 	int score;
-	int count = 0;
+	int stopAngle = 0;
 	Handler handler;
 	Loader loader;
 	int cnt = 0;
@@ -143,8 +143,8 @@ public class Daily_bonus extends Activity implements View.OnClickListener{
 		
 		int size = s_list.length;
 		double dVal = Math.random() * size;
-		final int angle = (int) dVal;
-		count = s_list[angle];
+		final int segment = (int) dVal;
+		stopAngle = s_list[segment];
 		
 		// a chain of spins, each slower than the one before
 		final Animation rotate_1 = AnimationUtils.loadAnimation(this, R.anim.rotate);
@@ -169,12 +169,12 @@ public class Daily_bonus extends Activity implements View.OnClickListener{
 		rotate_4.setDuration(700);
 		
 		final Animation rotate_5 = AnimationUtils.loadAnimation(this, R.anim.rotate);
-		ViewHelper.setRotation(imgWheel, count);
+		ViewHelper.setRotation(imgWheel, stopAngle);
 		rotate_5.setRepeatCount(1);
 		rotate_5.setDuration(900);
 		
 		final Animation rotate_6 = AnimationUtils.loadAnimation(this, R.anim.rotate);
-		ViewHelper.setRotation(imgWheel, count);
+		ViewHelper.setRotation(imgWheel, stopAngle);
 		rotate_6.setRepeatCount(0);
 		rotate_6.setDuration(1100);
 		
@@ -287,7 +287,7 @@ public class Daily_bonus extends Activity implements View.OnClickListener{
 			public void onAnimationEnd(Animation animation) {
 				// prize for each wheel position; 1000 is paid as rewards
 				int list[] = new int[]{100, 500, 300, 200, 400, 2500, 600, 1750, 250, 1000};
-				score = list[angle];
+				score = list[segment];
 				if (Build.VERSION.SDK_INT > 16) {
 					imgWheel.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
 				}

@@ -135,12 +135,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		
-		List<ActivityManager.RunningTaskInfo> services = manager.getRunningTasks(Integer.MAX_VALUE);
+		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(Integer.MAX_VALUE);
 		 
-		 for(int a=0;a<services.size();a++){
+		 for(int a=0;a<tasks.size();a++){
 			 
 			 
-			 if (services.get(a).topActivity.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString())) {
+			 if (tasks.get(a).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
 		            isOn=true;
 		            break;
 			 }

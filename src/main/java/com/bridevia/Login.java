@@ -125,11 +125,11 @@ public class Login extends Activity implements View.OnClickListener {
 		initHandler();
 		
 		/*If user already login then start Home Activity*/
-		String name = PreferenceData.GetUserConnectId();
-		System.out.println("fbname"+name);
+		String connectId = PreferenceData.GetUserConnectId();
+		System.out.println("fbname"+connectId);
 		// A stored connect id means a previous login, so the request goes out straight away
 		// without waiting for a button press.
-		if(!name.equals("")){
+		if(!connectId.equals("")){
 			isFirst = false;
 			UserConnect(handler);
 		}
@@ -392,7 +392,7 @@ public class Login extends Activity implements View.OnClickListener {
 	        			
 	        			// Whitespace-only input counts as empty.
 	        			if (isEmpty(input)) {
-	        				Toast.makeText(Login.this, "Please Enter Username", 0).show();
+	        				Toast.makeText(Login.this, "Please Enter Username", Toast.LENGTH_SHORT).show();
 	        			} else {
 	        				alertDialog.dismiss();
 	        				PreferenceData.SetUserFirstName(UserName);
@@ -420,8 +420,8 @@ public class Login extends Activity implements View.OnClickListener {
 	public float getpixels(int dp) {
 		float px;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float fpixels = metrics.density;
-		px = (int) (dp * fpixels + 0.5f);
+		float density = metrics.density;
+		px = (int) (dp * density + 0.5f);
 		return px;
 	}
 	public void loginToFacebook() {

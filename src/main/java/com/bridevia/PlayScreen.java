@@ -160,7 +160,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 	int[] Chips_Max = new int[C.chipsCount + 1];
 	MagicTextView textWinChip, EvilCutChips;
 
-	int SelectedLine = 15;
+	int SelectedLine = MaxLine;
 	int Current_Chips = 0;
 	JSONArray SlotInitial = new JSONArray();
 
@@ -659,8 +659,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 				JSONArray slot = data.getJSONArray("slotInitial");
 				this.SlotInitial = slot;
 				for (int i = 0; i < slot.length(); i++) {
-					String l = slot.getString(i);
-					initial.add(l);
+					initial.add(slot.getString(i));
 				}
 			}
 		} catch (Exception e) {
@@ -899,8 +898,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 				// The grid just received becomes the state sent with the next GetSpin.
 				this.SlotInitial = spined;
 				for (int i = 0; i < spined.length(); i++) {
-					String l = spined.getString(i);
-					spinedArray.add(l);
+					spinedArray.add(spined.getString(i));
 				}
 				// spinedSlot is a flat row-major list of 7 rows by 5 reels and needs at least 35
 				// entries. Entry i * 5 + r is row i of reel r + 1, so entry 12 is row 2 of reel 3.
@@ -1263,7 +1261,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 		} else if (v == Max_Bet) {
 
 			if (!IsSlotProgress && !IsAutoSpin) {
-				SelectedLine = 15;
+				SelectedLine = MaxLine;
 				Current_Chips = Chips_Max[C.chipsCount];
 
 				ViewHelper.setAlpha(Chips_Plus_layout, 0.5f);
@@ -1330,21 +1328,21 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 
 	}
 
-	protected void CutChipsAnim(final boolean b, final int DeductChips) {
+	protected void CutChipsAnim(final boolean deduct, final int DeductChips) {
 
-		// eeX equals startX, so endX is 0 and the label moves only vertically, 100 pixels above
+		// targetX equals startX, so endX is 0 and the label moves only vertically, 100 pixels above
 		// the chip counter.
-		float eeX = Destination_chips[0] - table_chips.getMeasuredWidth() / 2,
-				eeY = Destination_chips[1] - 100.0f;
+		float targetX = Destination_chips[0] - table_chips.getMeasuredWidth() / 2,
+				targetY = Destination_chips[1] - 100.0f;
 
 		float startX = Destination_chips[0] - (table_chips.getMeasuredWidth() / 2), startY = Destination_chips[1];
 
-		float endX = eeX - startX;
-		float endY = eeY - startY;
+		float endX = targetX - startX;
+		float endY = targetY - startY;
 
-		// b true deducts a lock fee, and the label rises from the counter. b false refunds it, and
+		// deduct true takes a lock fee, and the label rises from the counter. false refunds it, and
 		// the reversed translation brings the label down into the counter.
-		if (b) {
+		if (deduct) {
 			chips_cut_anim.setText("-" + DeductChips);
 			// The stored balance changes at once. The animation is only cosmetic.
 			PreferenceData.SetChips(PreferenceData.GetChips() - DeductChips);
@@ -1483,7 +1481,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 		Animation zoom_obj;
 
 		private Activity mActivity;
-		int ii;
+		int reel;
 
 		public class SlotHolder {
 			FrameLayout frame;
@@ -1494,7 +1492,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 
 			zoom_obj = AnimationUtils.loadAnimation(activity, R.anim.zoom_in);
 			mActivity = activity;
-			ii = i;
+			reel = i;
 
 		}
 
@@ -1505,13 +1503,13 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 		}
 
 		public Object getItem(int index) {
-			// ii is the reel number passed to the constructor. Any value outside 1 to 5 falls back
+			// reel is the number passed to the constructor. Any value outside 1 to 5 falls back
 			// to reel 1.
-			return ii == 1 ? SlotObject1[index]
-					: (ii == 2 ? SlotObject2[index]
-							: (ii == 3 ? SlotObject3[index]
-									: (ii == 4 ? SlotObject4[index]
-											: (ii == 5 ? SlotObject5[index]
+			return reel == 1 ? SlotObject1[index]
+					: (reel == 2 ? SlotObject2[index]
+							: (reel == 3 ? SlotObject3[index]
+									: (reel == 4 ? SlotObject4[index]
+											: (reel == 5 ? SlotObject5[index]
 													: SlotObject1[index]))));
 		}
 
@@ -1545,7 +1543,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 			// Views are recycled by the wheel, so the glow is reset on every bind before any
 			// overlay is applied.
 			holder.glow.setVisibility(View.INVISIBLE);
-			if (ii == 1) {
+			if (reel == 1) {
 				holder.image.setImageResource(SlotObject1[index]);
 				if (IsAnimation) {
 					Logger.Print("weeeee Animation 111 out");
@@ -1564,7 +1562,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 						}
 					}
 				}
-			} else if (ii == 2) {
+			} else if (reel == 2) {
 				holder.image.setImageResource(SlotObject2[index]);
 				if (IsAnimation) {
 					Logger.Print("weeeee Animation 222 out");
@@ -1581,7 +1579,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 						}
 					}
 				}
-			} else if (ii == 3) {
+			} else if (reel == 3) {
 				holder.image.setImageResource(SlotObject3[index]);
 				if (IsAnimation) {
 					Logger.Print("weeeee Animation 333 out");
@@ -1598,7 +1596,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 						}
 					}
 				}
-			} else if (ii == 4) {
+			} else if (reel == 4) {
 				holder.image.setImageResource(SlotObject4[index]);
 				if (IsAnimation) {
 					Logger.Print("weeeee Animation 444 out");
@@ -1615,7 +1613,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 						}
 					}
 				}
-			} else if (ii == 5) {
+			} else if (reel == 5) {
 				holder.image.setImageResource(SlotObject5[index]);
 				if (IsAnimation) {
 					Logger.Print("weeeee Animation 555 out");
@@ -2267,7 +2265,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
 		// must be set before GetSpin, because the response reads it.
 		if (PreferenceData.GetChips() < DeductChips) {
 			IsAutoSpin = false;
-			IsSlotProgress = false; // an auto spin left it set, which froze every control
+			IsSlotProgress = false; // cleared so that every control responds again
 			spin.setImageResource(R.drawable.spin_btn); // If Not Enough
 														// Chips
 			HaveEnoughChips = false;

@@ -74,14 +74,14 @@ public class RemoveAds extends Activity implements View.OnClickListener {
 				// BUY: buy response, GETTCDATA and GETPRIVACYDATA: pages shown in Privacy
 				if (msg.what == Response.BUY) {
 					// The Response.BUY reply marks the app full only when "flag" is true, but its "msg" is
-					// shown either way. A duration of 0 is Toast.LENGTH_SHORT.
+					// shown either way.
 					loader.DismissLoader();
 					try {
 						JSONObject buyObject = new JSONObject(msg.obj.toString());
 						if (buyObject.getBoolean("flag")) {
 							saveData();
 						}
-						Toast.makeText(getApplicationContext(), "" + buyObject.getString("msg"), 0).show();
+						Toast.makeText(getApplicationContext(), "" + buyObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -168,7 +168,7 @@ public class RemoveAds extends Activity implements View.OnClickListener {
 						mHelper.launchPurchaseFlow(this, SKU_BLOCKCRUSH, RC_REQUEST, mPurchaseFinishedListener);
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "You Have already Purchased, So Restore Your Purchase.", 0).show();
+					Toast.makeText(getApplicationContext(), "You Have already Purchased, So Restore Your Purchase.", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				AlertDialog.Builder bld = new AlertDialog.Builder(RemoveAds.this);
@@ -186,13 +186,13 @@ public class RemoveAds extends Activity implements View.OnClickListener {
 				// later replies through handler.
 				if (ispurchased) {
 					System.out.println("True 6.");
-					Toast.makeText(getApplicationContext(), "Restore Successfully.", 0).show();
+					Toast.makeText(getApplicationContext(), "Restore Successfully.", Toast.LENGTH_SHORT).show();
 					Google_Analytics("Remove ads Screen", "onClick", "Restore in-app");
 					saveData();
 					ServiceManager.Restore_inapp(handler);
 				} else {
 					System.out.println("False 6.");
-					Toast.makeText(getApplicationContext(), "There is no product for restore.", 0).show();
+					Toast.makeText(getApplicationContext(), "There is no product for restore.", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				AlertDialog.Builder bld = new AlertDialog.Builder(RemoveAds.this);
@@ -277,7 +277,7 @@ public class RemoveAds extends Activity implements View.OnClickListener {
 			} else if (purchase.getSku().equals(SKU_BLOCKCRUSH)) {
 				Log.d(TAG, "Purchase is not showing add");
 				Log.d(TAG, "Purchase successful.");
-				Toast.makeText(getApplicationContext(), "purchase completed", 0).show();
+				Toast.makeText(getApplicationContext(), "purchase completed", Toast.LENGTH_SHORT).show();
 				ServiceCall(purchase.getOrderId(), purchase.getSignature(), purchase);
 			}
 		}

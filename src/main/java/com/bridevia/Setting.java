@@ -107,7 +107,7 @@ public class Setting extends Activity implements View.OnClickListener {
 							saveData();
 						}
 
-						Toast.makeText(getApplicationContext(), "" + jsonObject.getString("msg"), 0).show();
+						Toast.makeText(getApplicationContext(), "" + jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 					catch (JSONException e) {
 						e.printStackTrace();
@@ -204,7 +204,7 @@ public class Setting extends Activity implements View.OnClickListener {
 				if (ispurchased) {
 					System.out.println("True 6.");
 
-					Toast.makeText(getApplicationContext(), "Restore Successfully.", 0).show();
+					Toast.makeText(getApplicationContext(), "Restore Successfully.", Toast.LENGTH_SHORT).show();
 					Google_Analytics("Setting Screen", "onClick", "Restore in-app");
 
 					saveData();
@@ -213,7 +213,7 @@ public class Setting extends Activity implements View.OnClickListener {
 				}
 				else {
 					System.out.println("False 6.");
-					Toast.makeText(getApplicationContext(), "There is no product for restore.", 0).show();
+					Toast.makeText(getApplicationContext(), "There is no product for restore.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			else {
@@ -346,7 +346,7 @@ public class Setting extends Activity implements View.OnClickListener {
 																				if (purchase.getSku().equals(SKU_BLOCKCRUSH)) {
 																					Log.d(TAG, "Purchase is not showing add");
 																					Log.d(TAG, "Purchase successful.");
-																					Toast.makeText(getApplicationContext(), "purchase completed", 0).show();
+																					Toast.makeText(getApplicationContext(), "purchase completed", Toast.LENGTH_SHORT).show();
 																					ServiceCall(purchase.getOrderId(), purchase.getSignature(), purchase);
 																				}
 

@@ -92,7 +92,6 @@ public class Splash extends Activity {
 
 	private void GCMRegistar() {
 		try {
-			GCMReceiver gcmReceiver = new GCMReceiver();
 			mOnRegisteredFilter = new IntentFilter();
 			mOnRegisteredFilter.addAction("com.bridevia.ON_REGISTERED");
 			GCMRegistrar.checkDevice(this);
@@ -166,7 +165,7 @@ public class Splash extends Activity {
 
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(Splash.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (1000 * 60 * 60 * 24), pendingIntent);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 		}
 	}
 }

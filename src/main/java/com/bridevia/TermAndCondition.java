@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import services.ServiceManager;
 
 public class TermAndCondition extends Activity implements View.OnClickListener {
-	ImageView	TermandCondtion;
+	ImageView	StartPlaying;
 	TextView	Description;
 	CheckBox	checkBox;
 	Handler		handler;
@@ -57,7 +57,6 @@ public class TermAndCondition extends Activity implements View.OnClickListener {
 			@Override
 			public boolean handleMessage(Message msg) {
 
-				int what = msg.what;
 				return false;
 			}
 		});
@@ -70,9 +69,9 @@ public class TermAndCondition extends Activity implements View.OnClickListener {
 	}
 
 	private void FindId() {
-		TermandCondtion = (ImageView) findViewById(R.id.Start_Playing);
+		StartPlaying = (ImageView) findViewById(R.id.Start_Playing);
 		Description = (TextView) findViewById(R.id.text);
-		TermandCondtion.setOnClickListener(this);
+		StartPlaying.setOnClickListener(this);
 		checkBox = (CheckBox) findViewById(R.id.checkBox1);
 
 	}
@@ -98,7 +97,7 @@ public class TermAndCondition extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == TermandCondtion) {
+		if (v == StartPlaying) {
 			if (checkBox.isChecked()) {
 				ServiceManager.tcData(handler);
 				Intent i = new Intent(this, HomeActivity.class);
@@ -121,7 +120,7 @@ public class TermAndCondition extends Activity implements View.OnClickListener {
 					}
 				});
 
-				AlertDialog alert = alertDialog.show();
+				alertDialog.show();
 
 			}
 
