@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.facebook.Session;
 import com.sromku.simple.fb.entities.Feed;
 import com.sromku.simple.fb.entities.Profile;
 import com.sromku.simple.fb.listeners.OnLoginListener;
@@ -30,16 +31,6 @@ public final class SimpleFacebook {
 
 	private boolean loggedIn;
 	private int posts;
-
-	/** The signed-in session; only its token is read. */
-	public static final class Session {
-		private Session() {
-		}
-
-		public String getAccessToken() {
-			return ACCESS_TOKEN;
-		}
-	}
 
 	private SimpleFacebook() {
 	}

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (play-services-ads), which this Maven build gets from
- * no registry: written for this app. Interstitial ad events; each does nothing unless overridden.
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads), an ad service that is not rebuilt
+ * here: written for this app. Interstitial ad events; each does nothing unless overridden.
  */
 package com.google.android.gms.ads;
 

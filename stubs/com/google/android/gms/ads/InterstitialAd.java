@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (play-services-ads), which this Maven build gets from
- * no registry: written for this app. There is no ad network behind it: loadAd reports
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads), an ad service that is not rebuilt
+ * here: written for this app. There is no ad network behind it: loadAd reports
  * onAdLoaded, and show() on a loaded ad reports onAdOpened then onAdClosed. Each report comes
  * through a main-looper post and goes to the listener set at that time, since the app sets the
  * listener just after calling loadAd.
