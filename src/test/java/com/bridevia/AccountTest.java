@@ -39,7 +39,7 @@ import server.GameServer;
 import utils.Parameters;
 import utils.PreferenceData;
 
-/** Issue 7: Facebook login, joining, e-mail sign-up and login, share and win, push. */
+/** Facebook login, joining, e-mail sign-up and login, share and win, push. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -41,7 +41,7 @@ import services.JSONPost;
 import utils.Parameters;
 import utils.PreferenceData;
 
-/** Issue 2: the app starts from Splash through Login to the home screen. */
+/** The app starts from Splash through Login to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.GameServer;
 import utils.PreferenceData;
 
-/** Issue 4: the daily bonus wheel spins once a day, its prize is collected or shared for more. */
+/** The daily bonus wheel spins once a day, its prize is collected or shared for more. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyBonusTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.GameServer;
 import utils.C;
 
-/** Issue 8: the home screen's own offers: a video for chips, the join and free-gift popups, the migrant welcome. */
+/** The home screen's own offers: a video for chips, the join and free-gift popups, the migrant welcome. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOffersTest {
 

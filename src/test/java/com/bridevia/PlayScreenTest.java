@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.GameServer;
 import utils.PreferenceData;
 
-/** Issue 3: the slot game, from the home screen's play button, against the game-server stand-in. */
+/** The slot game, from the home screen's play button, against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayScreenTest {
 

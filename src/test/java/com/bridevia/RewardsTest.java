@@ -38,7 +38,7 @@ import utils.C;
 import utils.Parameters;
 import utils.PreferenceData;
 
-/** Issue 6: owards redeemed for hotel stays, air miles and gift cards, through to a booking. */
+/** Owards redeemed for hotel stays, air miles and gift cards, through to a booking. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 
@@ -150,7 +150,7 @@ public class RewardsTest {
 		assertEquals(2, items(airlines, R.id.hsl_view_1) + items(airlines, R.id.hsl_view_2));
 		assertEquals("Sky Air", text(airlines, R.id.city_name));
 		assertEquals("Number of Miles: 1000", text(airlines, R.id.num_of_miles));
-		// Issue 21: a package withdrawn since the list came is refused, and no booking opens.
+		// A package withdrawn since the list came is refused, and no booking opens.
 		JSONArray prices = server.data.getJSONObject("rewards").getJSONArray("airlines").getJSONObject(0).getJSONArray("prices");
 		prices.put(0, "21");
 		try {
@@ -290,7 +290,7 @@ public class RewardsTest {
 		assertEquals("$25", pickThirdThenTapTheOther(home("rewards-repick-gift", 1000), R.id.gift_icon));
 	}
 
-	/** Issue 21: the catalogue drops the gift card value picked before the gift tab is opened again. */
+	/** The catalogue drops the gift card value picked before the gift tab is opened again. */
 	@Test
 	public void theGiftTabOpenedAgainAfterThePickedValueWasDroppedStillListsTheCards() throws Exception {
 		click(home("rewards-shrunk-gift", 1000), R.id.reward_btn);
@@ -318,7 +318,7 @@ public class RewardsTest {
 		return next(AvailableRoom.class);
 	}
 
-	/** Issue 17: that city's HotelScreen opens a hotel, and its EXPLORE searches the city again. */
+	/** That city's HotelScreen opens a hotel, and its EXPLORE searches the city again. */
 	@Test
 	public void exploreAfterAFeaturedHotelSearchesItsCity() throws Exception {
 		AvailableRoom room = featuredHotel("rewards-explore", 1000);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.GameServer;
 import utils.PreferenceData;
 
-/** Issue 7: the settings reached from the home screen: sound, terms, privacy and feedback. */
+/** The settings reached from the home screen: sound, terms, privacy and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

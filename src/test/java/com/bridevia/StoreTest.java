@@ -33,7 +33,7 @@ import server.GameServer;
 import utils.C;
 import utils.PreferenceData;
 
-/** Issue 5: the chips and owards stores and remove ads, bought through in-app billing. */
+/** The chips and owards stores and remove ads, bought through in-app billing. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
